@@ -1,0 +1,4 @@
+package com.torlenor.wyk88.model.bean;
+
+public class Mulu {
+}

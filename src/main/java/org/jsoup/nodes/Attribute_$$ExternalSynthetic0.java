@@ -1,0 +1,3 @@
+package org.jsoup.nodes;
+
+public class Attribute_$$ExternalSynthetic0 {}
