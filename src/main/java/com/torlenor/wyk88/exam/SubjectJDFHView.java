@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.ScrollView;
 
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
 import com.squareup.picasso.Picasso;
 import com.torlenor.wyk88.R;
 import com.torlenor.wyk88.common.AppConfig;

@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;

@@ -127,12 +127,12 @@ public class LoginActivity extends BaseActivity {
 
 
     private void doLogin() {
-        if (!Utils.isNull(userNumber)) {
+        if (Utils.isNull(userNumber.getText())) {
             ToastUtil.show(LoginActivity.this, "请输入登录名");
             userNumber.requestFocus();
             return;
         }
-        if (!Utils.isNull(userpwd)) {
+        if (Utils.isNull(userpwd.getText())) {
             ToastUtil.show(LoginActivity.this, "请输入密码");
             userpwd.requestFocus();
             return;

@@ -35,7 +35,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.torlenor.wyk88.R;
 import com.torlenor.wyk88.common.MyApplication;
-import com.torlenor.wyk88.common.MyApplication.CallResult;
+import static com.torlenor.wyk88.common.MyApplication.CallResult;
 import com.torlenor.wyk88.model.bean.ClassInfo;
 import com.torlenor.wyk88.model.bean.ComboType;
 import com.torlenor.wyk88.model.bean.ExamInfo;
@@ -737,7 +737,7 @@ public class ClassCenter extends BaseFragment implements View.OnClickListener {
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = "MINI_PROGRAM_ID_PLACEHOLDER";// 填小程序原始id
         req.path = url;//拉起小程序页面的可带参路径，不填默认拉起小程序首页
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
         api.sendReq(req);
 
     }

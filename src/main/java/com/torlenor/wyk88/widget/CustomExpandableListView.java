@@ -1,0 +1,20 @@
+package com.torlenor.wyk88.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ExpandableListView;
+
+/**
+ * ExpandableListView that takes its full content height, for use inside a scrolling parent.
+ */
+public class CustomExpandableListView extends ExpandableListView {
+
+    public CustomExpandableListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}

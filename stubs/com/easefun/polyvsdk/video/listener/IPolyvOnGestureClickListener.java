@@ -1,0 +1,7 @@
+// Stand-in for the Polyv video SDK: not the real SDK; it decodes no video. Written from this app's calls.
+package com.easefun.polyvsdk.video.listener;
+
+public interface IPolyvOnGestureClickListener {
+    /** Called once per tap, with end true. */
+    void callback(boolean start, boolean end);
+}

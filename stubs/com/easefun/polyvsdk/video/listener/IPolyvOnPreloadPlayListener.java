@@ -1,0 +1,6 @@
+// Stand-in for the Polyv video SDK: not the real SDK; it decodes no video. Written from this app's calls.
+package com.easefun.polyvsdk.video.listener;
+
+public interface IPolyvOnPreloadPlayListener {
+    void onPlay();
+}
