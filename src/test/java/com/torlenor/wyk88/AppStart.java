@@ -1,85 +1,62 @@
 package com.torlenor.wyk88;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torlenor.wyk88.ui.activity.MainActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import standin.StandInServer;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Start runner (not a test): does the Android host's part under Robolectric. It starts the stand-in
- * server, points the app at it, launches the launcher activity, follows the screens it opens, runs the
+ * Start runner (not a test; README): does the Android host's part under Robolectric. With the
+ * stand-in server answering, it launches the launcher activity, follows the screens it opens, runs the
  * steps given in -Dsteps ("click:ID", "type:ID=TEXT", "back", separated by ";"), prints what each
  * screen shows and saves a screenshot of the last one in target/screen.png.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
-    private Activity current;
+public class AppStart extends AppTest {
 
     @Test
     public void start() throws Exception {
-        StandInServer server = StandInServer.start(0);
-        System.setProperty("wyk88.server", "http://127.0.0.1:" + server.port());
-        current = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        launch(MainActivity.class);
+        show();
         for (String step : System.getProperty("steps", "").split(";")) {
             if (step.isEmpty()) continue;
             System.out.println("> " + step);
             if (step.equals("back")) {
                 current.onBackPressed();
             } else if (step.startsWith("click:")) {
-                find(step.substring(6)).performClick();
+                view(id(step.substring(6))).performClick();
             } else if (step.startsWith("type:")) {
                 String[] kv = step.substring(5).split("=", 2);
-                ((EditText) find(kv[0])).setText(kv[1]);
+                type(id(kv[0]), kv[1]);
             }
             settle();
+            show();
         }
         save(current.getWindow().getDecorView().getRootView(), new File("target/screen.png"));
-        server.stop();
     }
 
-    private View find(String name) {
-        int id = current.getResources().getIdentifier(name, "id", current.getPackageName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View v = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-        return v != null ? v : current.findViewById(id);
+    private int id(String name) {
+        return current.getResources().getIdentifier(name, "id", current.getPackageName());
     }
 
-    /** Lets the app's background calls answer, then follows any screen it opened and prints it. */
-    private void settle() throws Exception {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            Intent next = shadowOf(current.getApplication()).getNextStartedActivity();
-            if (next != null) {
-                current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                        .setup().get();
-                i = 0;
-            }
+    /** Follows any screen the app opened, then prints what the screen shows. */
+    private void show() throws Exception {
+        while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
+            follow();
         }
         System.out.println("== " + current.getClass().getSimpleName() + (current.isFinishing() ? " (finished)" : ""));
         print(current.getWindow().getDecorView(), "  ");
@@ -88,7 +65,7 @@ public class AppStart {
             System.out.println("== dialog");
             print(dialog.getWindow().getDecorView(), "  ");
         }
-        if (ShadowToast.getTextOfLatestToast() != null) System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
+        if (toast() != null) System.out.println("== toast: " + toast());
     }
 
     private static void print(View v, String indent) {

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torlenor.wyk88.R;
@@ -49,12 +48,7 @@ public class MainActivity extends FragmentActivity {
         // added without a container: ExamAdapter shows their root views itself
         getSupportFragmentManager().beginTransaction().add(pages.get(0), "class").add(pages.get(1), "more").commitNow();
         pager = (ViewPager) findViewById(R.id.ui_main_pager);
-        pager.setAdapter(new ExamAdapter(getSupportFragmentManager(), pages) {
-            @Override
-            public void setPrimaryItem(ViewGroup container, int position, Object object) {
-                // pages are views, not fragments
-            }
-        });
+        pager.setAdapter(new ExamAdapter(getSupportFragmentManager(), pages));
         tabs = new TextView[]{(TextView) findViewById(R.id.ui_tab_class), (TextView) findViewById(R.id.ui_tab_more)};
         for (int i = 0; i < tabs.length; i++) {
             final int index = i;

@@ -42,6 +42,10 @@ public class ExamAdapter extends FragmentPagerAdapter {
         container.removeView((View) object);
     }
     @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        // the pages are views, not fragments
+    }
+    @Override
     public Fragment getItem(int position) {
         return null;
     }

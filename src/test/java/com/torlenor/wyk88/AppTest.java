@@ -1,0 +1,121 @@
+package com.torlenor.wyk88;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.torlenor.wyk88.common.MyApplication;
+import com.torlenor.wyk88.ui.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the stand-in server answering (reset to its seed before each test), the
+ * app pointed at it, and helpers that drive screens the way a user does and follow the screens the app
+ * opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    private static StandInServer server;
+    protected Activity current;
+
+    @Before
+    public void startServer() {
+        if (server == null) {
+            server = StandInServer.start(0);
+        }
+        System.setProperty("wyk88.server", "http://127.0.0.1:" + server.port());
+        StandInServer.reset();
+        MyApplication.CallResult = null;
+        MyApplication.ti1.clear();
+    }
+
+    /** Runs the main thread until the app's background work (HTTP calls, downloads) has answered. */
+    protected void settle() throws InterruptedException {
+        int quiet = 0;
+        for (int i = 0; i < 200 && quiet < 8; i++) {
+            boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = idle ? quiet + 1 : 0;
+            Thread.sleep(25);
+        }
+    }
+
+    protected <T extends Activity> T launch(Class<T> screen, Intent intent) throws InterruptedException {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        current = activity;
+        settle();
+        return activity;
+    }
+
+    protected <T extends Activity> T launch(Class<T> screen) throws InterruptedException {
+        return launch(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    /** Opens the screen that the app started last, as the system would, and returns its intent. */
+    protected Intent follow() throws Exception {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen was opened", next);
+        launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        return next;
+    }
+
+    /** Follows the screen the app opened and checks that it is the expected one. */
+    protected <T extends Activity> T follow(Class<T> screen) throws Exception {
+        Intent next = follow();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return screen.cast(current);
+    }
+
+    protected View view(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View v = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        return v != null ? v : current.findViewById(id);
+    }
+
+    protected void click(int id) throws InterruptedException {
+        view(id).performClick();
+        settle();
+    }
+
+    protected void type(int id, String text) {
+        ((EditText) view(id)).setText(text);
+    }
+
+    protected String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Marks the first-run guide as seen, as GuideActivity does. */
+    protected void guideSeen() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("my_pref", 0).edit().putString("guide_activity", "false").commit();
+    }
+
+    /** Starts the app and logs in through the login screen; returns the screen the login led to. */
+    protected Activity login(String name, String password) throws Exception {
+        guideSeen();
+        launch(MainActivity.class);
+        follow();
+        type(R.id.edt_name, name);
+        type(R.id.edt_pwd, password);
+        click(R.id.image_login_select);
+        click(R.id.login);
+        follow();
+        return current;
+    }
+}
