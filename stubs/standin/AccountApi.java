@@ -413,7 +413,7 @@ class AccountApi extends Api {
             settle(o);
             return ok("支付成功", "data", m("trade_no", o.ordernumber, "out_trade_no", o.ordernumber, "total_amount",
                     String.valueOf(due), "name_product", p.name, "code", "10000", "msg", "Success", "style_pay", type,
-                    "pid", String.valueOf(p.id)));
+                    "pid", String.valueOf(p.id), "timestamp", now()));
         }
         String stamp = String.valueOf(System.currentTimeMillis() / 1000);
         if (wx) {

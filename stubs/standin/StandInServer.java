@@ -21,6 +21,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -80,6 +81,21 @@ public class StandInServer {
     // the last SMS code issued for a phone (for tests; the app reads it from the reply)
     public static synchronized String lastCode(String phone) {
         return Store.db.codes.get(phone);
+    }
+
+    // the error reports (adderrorcorrectioninfo) received so far (for tests; the app never reads them back)
+    public static synchronized List<Map<String, String>> corrections() {
+        return Store.db.corrections;
+    }
+
+    // the feedback (addfeedback) received so far (for tests; the app never reads it back)
+    public static synchronized List<Map<String, String>> feedback() {
+        return Store.db.feedback;
+    }
+
+    // the resource version a user registered for a held package (adduserpackage; for tests, the app never reads it back)
+    public static synchronized String resVersion(int userId, int packageId) {
+        return Store.db.held(userId, packageId).resVersion;
     }
 
     // test hook standing in for a payment notification: settles an unpaid order

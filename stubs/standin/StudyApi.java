@@ -701,12 +701,14 @@ class StudyApi extends Api {
 
     private static Map<String, Object> q(User u, Question q) {
         Wrong w = find(wrongs(u), x -> x.qid == q.Id);
-        boolean col = find(collects(u), c -> c.qid == q.Id) != null;
+        Collect c = find(collects(u), x -> x.qid == q.Id);
+        // the answer the user gave when the question went into the wrong book or the collection
+        String ua = w != null ? w.answer : c != null && c.answer != null ? c.answer : "";
         return m("Id", q.Id, "QType", q.QType, "STitle", q.STitle, "SOption", q.SOption, "Answer", q.Answer,
                 "Analysis", q.Analysis, "Score", q.Score, "KenName", q.KenName, "TagName", q.TagName, "QtypeName",
                 q.QtypeName, "qtName", q.QtypeName, "SID", q.SID, "QuestionGroupId", q.SID, "Difficulty", q.Difficulty,
                 "ErrorNum", w == null ? 0 : w.ErrorNum, "Errorcontent", w == null ? "" : w.errorcontent,
-                "errortagid", w == null ? 0 : w.errortagid, "iscol", col ? 1 : 0, "VedioUrl", "", "FileUrl", "",
-                "Useranswer", "");
+                "errortagid", w == null ? 0 : w.errortagid, "iscol", c != null ? 1 : 0, "VedioUrl", "",
+                "FileUrl", "", "Useranswer", ua.matches("[0-9,]+") ? ua.replace(',', ':') : ua);
     }
 }

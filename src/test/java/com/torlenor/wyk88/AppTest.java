@@ -10,6 +10,10 @@ import android.widget.EditText;
 import com.torlenor.wyk88.common.MyApplication;
 import com.torlenor.wyk88.ui.activity.MainActivity;
 
+import java.lang.reflect.Field;
+
+import okhttp3.OkHttpClient;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,10 +53,21 @@ public abstract class AppTest {
     protected void settle() throws InterruptedException {
         int quiet = 0;
         for (int i = 0; i < 200 && quiet < 8; i++) {
-            boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
+            boolean idle = shadowOf(Looper.getMainLooper()).isIdle() && calls() == 0;
             shadowOf(Looper.getMainLooper()).idle();
             quiet = idle ? quiet + 1 : 0;
             Thread.sleep(25);
+        }
+    }
+
+    /** The app's HTTP calls (OkGo) still waiting for their reply. */
+    private static int calls() {
+        try {
+            Field client = Class.forName("com.lzy.okgo.request.BaseRequest").getDeclaredField("CLIENT");
+            client.setAccessible(true);
+            return ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -3,9 +3,12 @@ package com.torlenor.wyk88.common;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.torlenor.wyk88.exam.QuestionGroup;
 import com.torlenor.wyk88.model.bean.UserData;
+import com.torlenor.wyk88.ui.brocastreciver.mNetworkStateReceiver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +38,8 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // 网络状态广播：Android 7 起清单里注册的收不到，运行时注册
+        registerReceiver(new mNetworkStateReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public static MyApplication getInstance() {

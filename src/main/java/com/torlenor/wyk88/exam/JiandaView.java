@@ -1,6 +1,8 @@
 package com.torlenor.wyk88.exam;
 
+import android.text.Editable;
 import android.text.Html;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -48,6 +50,21 @@ public class JiandaView extends BaseSubjectChildView {
         editText = (EditText) viewById(R.id.ui_et_jianda);
         editText.setText(g.Useranswer);
         editText.setEnabled(!MyApplication.getInstance().isJieXi);
+        // typed text is the answer even when the sheet is opened straight from this page
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                save();
+            }
+        });
         viewById(R.id.ui_btn_jianda).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,9 +2,12 @@ package com.torlenor.wyk88.exam;
 
 import android.content.DialogInterface;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
@@ -19,6 +22,7 @@ import com.torlenor.wyk88.utils.OkGoUtils;
 import com.torlenor.wyk88.utils.ToastUtil;
 import com.torlenor.wyk88.utils.Utils;
 import com.torlenor.wyk88.widget.CustomDialog;
+import com.torlenor.wyk88.widget.CustomDialog_qitareason;
 import com.torlenor.wyk88.widget.MyListView;
 
 import java.util.ArrayList;
@@ -192,6 +196,12 @@ public class SubjectDanView extends BaseSubjectChildView {
         View reason = viewById(R.id.wrongreason);
         if (bean.isError && g.errortagid > 0) {
             ((TextView) viewById(R.id.tv_rs)).setText(g.errortagid <= REASONS.length ? REASONS[g.errortagid - 1] : g.Errorcontent);
+            reason.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    chooseReason();
+                }
+            });
             viewById(R.id.de_rs).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -201,6 +211,68 @@ public class SubjectDanView extends BaseSubjectChildView {
         } else {
             reason.setVisibility(View.GONE);
         }
+    }
+
+    /** Changes the reason the wrong question was recorded with, as the other question views do. */
+    private void chooseReason() {
+        View layout = View.inflate(mContext, R.layout.popwindow_choosewrong, null);
+        final PopupWindow window = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setFocusable(true);
+        window.showAtLocation(layout, Gravity.BOTTOM, 0, 0);
+        int[] rows = {R.id.wrong1, R.id.wrong2, R.id.wrong3, R.id.wrong4, R.id.wrong5, R.id.btn_cancel};
+        for (int i = 0; i < rows.length; i++) {
+            final int tag = i + 1;
+            layout.findViewById(rows[i]).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    window.dismiss();
+                    if (tag <= REASONS.length) {
+                        updateReason(tag, REASONS[tag - 1]);
+                    } else if (tag == 5) {
+                        otherReason();
+                    }
+                }
+            });
+        }
+    }
+
+    private void otherReason() {
+        final CustomDialog_qitareason.Builder builder = new CustomDialog_qitareason.Builder(mcontext);
+        builder.setTitle("请输入错误原因");
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                updateReason(5, builder.getMessage());
+            }
+        });
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        builder.create().show();
+    }
+
+    private void updateReason(int tag, String text) {
+        QuestionGroup g = getGroup();
+        g.errortagid = tag;
+        g.Errorcontent = text;
+        ((TextView) viewById(R.id.tv_rs)).setText(text);
+        String stageid = bean.type == 0 ? bean.structid : bean.plateid;
+        OkGoUtils.getInstance().updateerrortag(MyApplication.CallResult.appkey, tag + "", text, bean.packageId, stageid,
+                g.Id + "", MyApplication.CallResult.id + "", new OkGoUtils.HttpEngineListener() {
+                    @Override
+                    public boolean onSuccess(String result, HashMap<String, Object> map) {
+                        ToastUtil.show(mContext, JsonUtil.parseJsonToBean(result, ResultBean.class).message);
+                        return false;
+                    }
+
+                    @Override
+                    public void onErroe(Call call, Exception e) {
+                    }
+                });
     }
 
     /** Takes the question out of the wrong-question book and off this review. */

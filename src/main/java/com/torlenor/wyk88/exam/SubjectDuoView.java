@@ -238,7 +238,7 @@ public class SubjectDuoView extends BaseSubjectChildView implements
 				}
 			}
 		});
-		jiaru.setVisibility(View.GONE);
+		jiaru.setVisibility(View.VISIBLE);
 		QuestionGroup g = getGroup();
 		// A blank answer hides the right/wrong icon, even though an icon is still loaded into it
 		// below.

@@ -12,6 +12,9 @@ import com.torlenor.wyk88.model.bean.UserInfoBean;
 import com.torlenor.wyk88.utils.JsonUtil;
 import com.torlenor.wyk88.utils.OkGoUtils;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 
 import okhttp3.Call;
@@ -96,7 +99,16 @@ public class AccountCenter extends BaseActivity {
                 startActivityForResult(new Intent(this, MySign.class), REQUEST_SIGN);
                 break;
             case R.id.ui_row_date:
-                startActivityForResult(new Intent(this, TimeSetActivity.class), REQUEST_DATE);
+                // TimeSetActivity shows today plus the extra "day": the days left to the stored exam date
+                Intent date = new Intent(this, TimeSetActivity.class);
+                try {
+                    SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+                    long days = f.parse(MyApplication.CallResult.examdate).getTime() - f.parse(f.format(new Date())).getTime();
+                    date.putExtra("day", (int) Math.round(days / 86400000.0));
+                } catch (ParseException e) {
+                    // no exam date yet: today
+                }
+                startActivityForResult(date, REQUEST_DATE);
                 break;
             case R.id.ui_row_record:
                 startActivity(new Intent(this, StudyRecord.class));

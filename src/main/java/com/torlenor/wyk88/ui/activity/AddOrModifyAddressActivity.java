@@ -143,7 +143,7 @@ public class AddOrModifyAddressActivity extends BaseActivity {
                 // Hides the keyboard so it does not cover the picker panel that is about to
                 // appear.
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 llBottom.setVisibility(View.VISIBLE);
             }
         });

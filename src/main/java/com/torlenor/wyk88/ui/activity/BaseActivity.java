@@ -266,6 +266,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         ArrayList<QuestionGroup> ti = getti(id, test ? 1 : 0);
         if (ti.size() == 0) {
             ToastUtil.show(activity, "本地题库中没有该任务的题目，请先在资源管理中下载");
+            activity.startActivity(new Intent(activity, ResourceManage.class));
             return;
         }
         FinishBean b = new FinishBean();
@@ -553,7 +554,14 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
                                 openBuyDialog(tp);
                             } else {
                                 ToastUtil.show(BaseActivity.this, (name == null ? "" : name + "完成，") + "进入" + p.platename);
-                                openPlate(tp);
+                                // the next stage opens in the stage screen, a structured one in its structure
+                                if (tp.type == 0) {
+                                    openPlate(tp);
+                                } else {
+                                    Intent intent = new Intent(BaseActivity.this, JiChuJieDuan.class);
+                                    intent.putExtra("taskParamBean", tp);
+                                    startActivity(intent);
+                                }
                                 finish();
                             }
                             return false;
@@ -579,8 +587,6 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         } else if (tp.layout == 0 || (tp.type != 0 && tp.isShipin)) {
             cls = JiChuJieDuan_no.class;
         } else {
-            // TaskActivity appends to this static list, so a new list screen starts from empty
-            TaskActivity.tasklist.clear();
             cls = TaskActivity.class;
         }
         Intent intent = new Intent(this, cls);

@@ -122,6 +122,7 @@ public class BuyActivity extends BaseActivity {
             findViewById(R.id.ui_row_address).setOnClickListener(this);
         }
         findViewById(R.id.ui_row_coupon).setOnClickListener(this);
+        findViewById(R.id.ui_tv_lingqu).setOnClickListener(this);
         findViewById(R.id.ui_tv_chongzhi).setOnClickListener(this);
         findViewById(R.id.ui_btn_pay).setOnClickListener(this);
         cbKb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -204,6 +205,9 @@ public class BuyActivity extends BaseActivity {
                 coupon.putExtra("discountid", discountid);
                 startActivity(coupon);
                 finish();
+                break;
+            case R.id.ui_tv_lingqu:
+                startActivity(new Intent(this, LingQuYouhuiQuan.class));
                 break;
             case R.id.ui_tv_chongzhi:
                 Intent recharge = new Intent(this, ChongZhiActivity.class);

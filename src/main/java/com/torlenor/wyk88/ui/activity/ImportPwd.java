@@ -60,7 +60,7 @@ public class ImportPwd extends BaseActivity {
                 }else {
                     if(Utils.isMima(pwd)){
                         if(pwd.equals(pwd1)){
-                            OkGoUtils.getInstance().resetPwd(MyApplication.CallResult.appkey, pwd,
+                            OkGoUtils.getInstance().resetPwd(MyApplication.CallResult == null ? "" : MyApplication.CallResult.appkey, pwd,
                                     user.phone, new OkGoUtils.HttpEngineListener() {
                                 @Override
                                 public void onErroe(Call call, Exception e) {

@@ -14,6 +14,7 @@ import com.torlenor.wyk88.ui.adapter.ExamAdapter;
 import com.torlenor.wyk88.ui.fragment.BaseFragment;
 import com.torlenor.wyk88.ui.fragment.ClassCenter;
 import com.torlenor.wyk88.ui.fragment.MoreCenter;
+import com.torlenor.wyk88.utils.OkGoUtils;
 
 import java.util.ArrayList;
 
@@ -39,6 +40,11 @@ public class MainActivity extends FragmentActivity {
             startActivity(new Intent(this, LoginActivity.class));
             finish();
             return;
+        }
+        String pid = getIntent().getStringExtra("pid");
+        if (pid != null && !pid.isEmpty()) {
+            // the package chosen in ChooseActivity becomes the user's current one (login's id1)
+            OkGoUtils.getInstance().updateexamdate(MyApplication.CallResult.username, MyApplication.CallResult.examdate, pid, null);
         }
         MyApplication.getInstance().addActivity(this);
         setContentView(R.layout.ui_activity_main);

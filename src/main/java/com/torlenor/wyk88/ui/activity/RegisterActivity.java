@@ -240,7 +240,6 @@ public class RegisterActivity extends BaseActivity {
 	 * 注册方法
 	 */
 	private void register(final UserData user) {
-		MyApplication.CallResult.phone = user.phone;
 		OkGoUtils.getInstance().register("1", "3", "", user.pwd, user.phone,
 				qqid, "0", edtuser.getText().toString(), bindtype,
 				new OkGoUtils.HttpEngineListener() {
@@ -251,7 +250,6 @@ public class RegisterActivity extends BaseActivity {
 								ResultBean.class);
 						if (s!=null) {
 							if (s.result == 0) {
-								MyApplication.CallResult.username = edtuser.getText().toString();
 								login(user.pwd, user.phone);
 							} else {
 								ToastUtil.show(RegisterActivity.this,

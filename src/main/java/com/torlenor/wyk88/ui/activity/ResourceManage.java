@@ -136,6 +136,7 @@ public class ResourceManage extends BaseActivity {
 										public void onClick(
 												DialogInterface dialog,
 												int which) {
+											dialog.dismiss();
 											xiazai(position);
 										}
 									});
@@ -448,7 +449,7 @@ public class ResourceManage extends BaseActivity {
 		}
 		if (list.get(position).xmlurl != null) {
 			d1 = new Download(1, list.get(position).xmlurl.toString(),
-					"/sdcard/Download");
+					Environment.getExternalStorageDirectory() + "/Download");
 			d1.setOnDownloadListener(new Download.OnDownloadListener() {
 				@Override
 				public void onSuccess(int tag) {

@@ -112,6 +112,7 @@ public class SettingActivity extends BaseActivity {
 								public void onClick(DialogInterface dialog,
 										int which) {
 									dialog.dismiss();
+									MyApplication.getInstance().remindgprsplay = true;
 									playmedia_button1.setChecked(true);
 									playmedia_button1.invalidate();
 								}
@@ -149,6 +150,7 @@ public class SettingActivity extends BaseActivity {
 												DialogInterface dialog,
 												int which) {
 											dialog.dismiss();
+											MyApplication.getInstance().permitgprsdown = false;
 											permitdowloadmedia_button
 													.setChecked(false);
 											permitdowloadmedia_button

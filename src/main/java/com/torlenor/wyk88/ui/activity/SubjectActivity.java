@@ -623,7 +623,7 @@ public class SubjectActivity extends BaseActivity implements BaseSubView.Subject
                                 try {
                                     if (MyApplication.ti1 == null || MyApplication.ti1.size() == 0) {
                                         if (MyApplication.getInstance().isTest) {
-                                            MyApplication.ti1 = getti(SubjectActivity.this.bean.taskId, 1);
+                                            MyApplication.ti1 = getti(SubjectActivity.this.bean.typeid, 1);
                                         } else {
                                             MyApplication.ti1 = getti(SubjectActivity.this.bean.taskId, 0);
                                         }

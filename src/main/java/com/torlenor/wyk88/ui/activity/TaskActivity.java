@@ -254,8 +254,12 @@ public class TaskActivity extends BaseActivity {
                         if (taskParamBean.plateid.equals("")) {
                             taskParamBean.plateid = dataBeans.plateid + "";
                         }
-                        // tasklist is static, so it outlives this activity instance. addAll
-                        // appends to whatever it already holds.
+                        // tasklist is static, so it outlives this activity instance: start it
+                        // empty. Every task takes the trial flag of the entry parameters.
+                        tasklist.clear();
+                        for (StructZhuBean.DataBean.TasklistBean t : dataBeans.tasklist) {
+                            t.istry = taskParamBean.istry;
+                        }
                         tasklist.addAll(dataBeans.tasklist);
                         openKapian(tasklist, wrongnum);
 

@@ -94,6 +94,8 @@ public class ClassAdapter extends BaseAdapter {
                     // texts must be non-null, or addAll throws. It is copied when the runnable
                     // runs, not at bind time.
                     lists.addAll(list.get(position).texts);
+                    // a rebound holder still carries the tags of its last bind
+                    viewHolder.ll.removeAllViews();
                     if (lists.size() > 0) {
                         // Each entry becomes one small tag view with a 5dp left margin and a 4dp
                         // top margin.

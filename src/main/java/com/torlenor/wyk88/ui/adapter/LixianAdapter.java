@@ -52,7 +52,7 @@ public class LixianAdapter extends BaseAdapter {
             filesize = filesize + polyvDownloadInfo.getFilesize();
         }
         // Shows the entry count and the summed size as formatted by FormetFileSize.
-        itemViewHolder.contentvideo.setText(list.get(position).size()+"个"+" | "+FormetFileSize(filesize)+"MB");
+        itemViewHolder.contentvideo.setText(list.get(position).size()+"个"+" | "+FormetFileSize(filesize));
 
         itemViewHolder.itemView.setTag(position);
 

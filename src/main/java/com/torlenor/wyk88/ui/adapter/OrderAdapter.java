@@ -364,7 +364,7 @@ public class OrderAdapter extends BaseAdapter {
 		viewHolder.gowuliu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				WuliuActivity.launchActivity(activity, "75387573875189");
+				WuliuActivity.launchActivity(activity, list.get(position).logistics_number);
 			}
 		});
 

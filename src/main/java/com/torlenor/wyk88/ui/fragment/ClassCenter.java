@@ -781,6 +781,7 @@ public class ClassCenter extends BaseFragment implements View.OnClickListener {
                 // Switching tabs reloads courses and info for the package at the same index in
                 // list1.
                 pid = list1.get(index).id;
+                MyApplication.getInstance().ziTaoCan = index;
                 getCourses(pid);
                 getinfo(pid);
             } catch (Exception e) {

@@ -178,6 +178,7 @@ public class MoreCenter extends BaseFragment implements View.OnClickListener {
         RelativeLayout myK = (RelativeLayout) view.findViewById(R.id.mykb);
         RelativeLayout myOrder = (RelativeLayout) view.findViewById(R.id.myorder);
         RelativeLayout myYouHuiQuan = (RelativeLayout) view.findViewById(R.id.myyouhuiquan);
+        RelativeLayout review = (RelativeLayout) view.findViewById(R.id.review);
         signmore = (TextView) view.findViewById(R.id.sign_more);
         xiaoxi1 = (ImageView) view.findViewById(R.id.xiaoxi);
         // The signature is shown only when it is non-empty. Otherwise the layout's own text stays.
@@ -200,6 +201,7 @@ public class MoreCenter extends BaseFragment implements View.OnClickListener {
         managesoftcare.setOnClickListener(this);
         downloadManage.setOnClickListener(this);
         contactservice.setOnClickListener(this);
+        review.setOnClickListener(this);
 
         OkGoUtils.getInstance().getuserinfo(MyApplication.CallResult.appkey, MyApplication.CallResult.id + "", new OkGoUtils.HttpEngineListener() {
             @Override
