@@ -258,6 +258,7 @@ public class DownloadManageActivity_w extends BaseActivity {
 					// Marks the local info as finished and stores filesize as both current and
 					// total in the database before the UI is told.
 					downloadInfo.isdownloadsuccess = 1;
+					isDownload = false;
 					service.updatePercent(downloadInfo, filesize, filesize);
 					try {
 						sendMsg(2, 100, position, 0L);

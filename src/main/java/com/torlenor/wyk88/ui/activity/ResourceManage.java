@@ -437,8 +437,8 @@ public class ResourceManage extends BaseActivity {
 
 	/**
 	 * The file name is the last path segment of xmlurl, e.g. ".../pkg/p1.xml" gives "p1.xml".
-	 * readxml and the later delete both look in the external storage Download folder, so the
-	 * target directory given to Download must resolve to that same folder.
+	 * Download saves it in the external storage Download folder, where readxml and the later
+	 * delete look for it.
 	 */
 	void xiazai(final int position) {
 		String file = null;

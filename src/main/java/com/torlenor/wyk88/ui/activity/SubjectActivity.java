@@ -745,7 +745,7 @@ public class SubjectActivity extends BaseActivity implements BaseSubView.Subject
                     if (tx - 1 < str.length) {
                         for (int j = 0; j < str.length; j++) {
                             if (!str[j].equals("")) {
-                                String answ[] = str[j].split("=*");
+                                String answ[] = str[j].split("=\\*");
 
                                 if (answ[0].equals(group.Id + "")) {
                                     if (answ.length > 1)

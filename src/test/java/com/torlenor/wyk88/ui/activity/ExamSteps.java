@@ -16,6 +16,8 @@ import com.torlenor.wyk88.AppTest;
 import com.torlenor.wyk88.R;
 import com.torlenor.wyk88.common.MyApplication;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -42,6 +44,20 @@ abstract class ExamSteps extends AppTest {
         current = c.get();
         settle();
         return c.get();
+    }
+
+    /** The question screens keep their pages in static fields: a screen of another test must not share them. */
+    @Before
+    public void freshPages() {
+        SubjectActivity.mPageViews = null;
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : screens) {
+            c.pause().stop().destroy();
+        }
+        screens.clear();
     }
 
     @Override
@@ -87,6 +103,11 @@ abstract class ExamSteps extends AppTest {
         plates.getChildAt(1).performClick();
         waitScreen();
         follow(TaskActivity.class);
+        return startCard(title);
+    }
+
+    /** Starts the card with this title on the task list screen. */
+    SubjectActivity startCard(String title) throws Exception {
         final ViewPager cards = (ViewPager) view(R.id.vp_loop);
         until(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 0);
         for (int n = 0; n < cards.getAdapter().getCount(); n++) {

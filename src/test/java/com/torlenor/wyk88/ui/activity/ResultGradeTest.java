@@ -19,8 +19,11 @@ import static org.junit.Assert.assertTrue;
 public class ResultGradeTest extends ExamSteps {
 
     @Test
-    public void sitTestGradeShortAnswerAndUpload() throws Exception {
+    public void sitLastTestOfStageGradeItAndGoOn() throws Exception {
         SubjectActivity screen = openCard("基础阶段测试");
+        for (int id = 1; id <= 4; id++) {
+            api("finishtask", "status=1&score=3&packageid=11&taskid=" + id);
+        }
         assertTrue(MyApplication.getInstance().isTest);
         assertEquals("00:30:00", text(screen, R.id.chronometer));
         pick(3);
@@ -55,10 +58,24 @@ public class ResultGradeTest extends ExamSteps {
         assertEquals(12.0, t.get("myscore").getAsDouble(), 0);
         String wrongs = api("geterrorbytask", "taskid=5");
         assertTrue(wrongs, wrongs.contains("\"Id\":502") && wrongs.contains("\"Id\":503") && !wrongs.contains("\"Id\":501"));
+
+        // every task of 基础阶段 is passed now: the next step is the course's next stage
+        click(R.id.tv_right);
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                || "获取数据中，请稍后再点击".equals(toast()));
+        if (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()) {
+            click(R.id.tv_right);
+            until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.w_message).startsWith("基础阶段完成。"));
+        click(R.id.w_next);
+        waitScreen();
+        assertEquals("基础阶段完成，进入强化阶段", toast());
+        follow(StructActivity.class);
     }
 
     @Test
-    public void failedTestShowsAnalysisAndCanBeRetaken() throws Exception {
+    public void failedTestShowsAnalysisAndCanBeRetakenOrSaved() throws Exception {
         openCard("基础阶段测试");
         pick(0);
         openSheet();
@@ -95,5 +112,15 @@ public class ResultGradeTest extends ExamSteps {
         assertEquals("00:30:00", text(again, R.id.chronometer));
         assertEquals("", MyApplication.ti1.get(0).Useranswer);
         assertTrue(((ListView) page().findViewById(R.id.mGridView)).getAdapter().isEnabled(3));
+
+        // leaving half done saves the test for later and goes back to the stage's task list
+        pick(3);
+        click(R.id.iv_backs);
+        click(R.id.w_negative);
+        waitScreen();
+        follow(TaskActivity.class);
+        assertEquals(2, task(5).get("status").getAsInt());
+        startCard("基础阶段测试");
+        assertEquals("3", MyApplication.ti1.get(0).Useranswer);
     }
 }
