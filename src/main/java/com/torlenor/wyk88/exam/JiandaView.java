@@ -102,11 +102,7 @@ public class JiandaView extends BaseSubjectChildView {
         save();
         g.iserror = iserror;
         g.isDone = true;
-        // a wrong-question review with auto-remove on queues a right answer for removal
-        if (iserror == 1 && bean.isError && !bean.isliulanError && MyApplication.CallResult.removeerror == 1) {
-            String s = SubjectActivity.removeStr == null ? "" : SubjectActivity.removeStr;
-            SubjectActivity.removeStr = s.equals("") ? g.Id + "" : s + "," + g.Id;
-        }
+        SubjectDanView.removeRight(bean, g);
         showGrade();
     }
 

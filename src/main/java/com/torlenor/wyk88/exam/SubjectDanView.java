@@ -90,7 +90,7 @@ public class SubjectDanView extends BaseSubjectChildView {
                 g.Useranswer = position + "";
                 g.isDone = true;
                 g.iserror = g.Useranswer.equals(g.Answer) ? 1 : 2;
-                removeRight(g);
+                removeRight(bean, g);
                 int p = SubjectActivity.mViewPager.getCurrentItem();
                 boolean last = p + 1 >= SubjectActivity.viewSize;
                 if (SubjectActivity.typeset == 2 || (SubjectActivity.typeset == 1 && g.iserror == 2)) {
@@ -120,7 +120,7 @@ public class SubjectDanView extends BaseSubjectChildView {
     }
 
     /** In a wrong-question review with auto-remove on, a right answer is queued for removal. */
-    private void removeRight(QuestionGroup g) {
+    static void removeRight(FinishBean bean, QuestionGroup g) {
         if (bean.isError && !bean.isliulanError && g.iserror == 1 && MyApplication.CallResult.removeerror == 1) {
             String s = SubjectActivity.removeStr == null ? "" : SubjectActivity.removeStr;
             SubjectActivity.removeStr = s.equals("") ? g.Id + "" : s + "," + g.Id;
