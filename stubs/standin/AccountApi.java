@@ -47,6 +47,25 @@ class AccountApi extends Api {
         return u == null ? fail(1, "该账号尚未绑定") : session(u, r);
     }
 
+    // WeChat's sign-in server (/sns/oauth2/access_token, /sns/userinfo): the code that WeChat hands back
+    // names the WeChat account, whose openid is "wx-openid-" + code and whose nickname is the code
+    static Object weixin(String name, Map<String, String> p) {
+        if (name.equals("access_token")) {
+            String code = p.getOrDefault("code", "");
+            if (code.isEmpty()) return m("errcode", 40029, "errmsg", "invalid code");
+            String openid = "wx-openid-" + code;
+            return m("access_token", weixinToken(openid), "expires_in", 7200, "openid", openid, "scope", "snsapi_userinfo");
+        }
+        String openid = p.getOrDefault("openid", "");
+        if (!name.equals("userinfo")) return m("errcode", 40066, "errmsg", "invalid url");
+        if (!weixinToken(openid).equals(p.get("access_token"))) return m("errcode", 40001, "errmsg", "invalid credential");
+        return m("openid", openid, "nickname", openid.substring("wx-openid-".length()), "sex", 0);
+    }
+
+    private static String weixinToken(String openid) {
+        return "wxtoken-" + Integer.toHexString(openid.hashCode());
+    }
+
     private static Map<String, Object> session(User u, Req r) {
         if (u.appkey.isEmpty()) u.appkey = UUID.randomUUID().toString().replace("-", "");
         if (!r.s("uuid").isEmpty()) u.uuid = r.s("uuid");

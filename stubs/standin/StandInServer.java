@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (http://server6.example:8118/NAME.aspx): not the real server. A small
 // HTTP server on 127.0.0.1 over one in-memory store seeded from seed.json; every reply is computed from
-// the stored state. It also serves the update APK, the offline question XML, article pages and images.
+// the stored state. It also serves the update APK, the offline question XML, article pages and images,
+// and stands in for WeChat's sign-in server (/sns/...).
 package standin;
 
 import com.google.gson.Gson;
@@ -143,6 +144,8 @@ public class StandInServer {
                 } else if (path.startsWith("/res/") && name.startsWith("pkg")) {
                     type = "text/xml; charset=utf-8";
                     body = StudyApi.resourceXml(Api.toInt(name.substring(3).replace(".xml", "")));
+                } else if (path.startsWith("/sns/")) {
+                    body = GSON.toJson(AccountApi.weixin(name, params)).getBytes(StandardCharsets.UTF_8);
                 } else if (path.equals("/apk/wyk88.apk")) {
                     type = "application/vnd.android.package-archive";
                     body = apk();

@@ -1,5 +1,6 @@
 // Stand-in for OkGo 2.x's BaseRequest, written from this app's calls. If the system property
-// wyk88.server is set (e.g. http://host:port), requests to host server6.example go there instead.
+// wyk88.server is set (e.g. http://host:port), requests to host server6.example, and to WeChat's sign-in
+// server api.weixin.qq.com, go there instead.
 package com.lzy.okgo.request;
 
 import android.os.Handler;
@@ -43,7 +44,7 @@ public abstract class BaseRequest {
         callback.onBefore(this);
         HttpUrl target = HttpUrl.get(url);
         String server = System.getProperty("wyk88.server");
-        if (server != null && "server6.example".equals(target.host())) {
+        if (server != null && ("server6.example".equals(target.host()) || "api.weixin.qq.com".equals(target.host()))) {
             HttpUrl base = HttpUrl.get(server);
             target = target.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
         }

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.torlenor.wyk88.ui.activity.MainActivity;
 
 import org.junit.Test;
@@ -23,7 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Start runner (not a test; README): does the Android host's part under Robolectric. With the
  * stand-in server answering, it launches the launcher activity, follows the screens it opens, runs the
  * steps given in -Dsteps ("click:ID", "type:ID=TEXT", "back", separated by ";"), prints what each
- * screen shows and saves a screenshot of the last one in target/screen.png.
+ * screen shows and saves a screenshot of the last one in target/screen.png. The steps "weixin:CODE"
+ * (sign-in approved with CODE), "weixin" (sign-in cancelled) and "weixinpay" (payment cancelled) do the
+ * WeChat app's part: they hand its answer back to the app's WeChat entry activity.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart extends AppTest {
@@ -39,6 +43,12 @@ public class AppStart extends AppTest {
                 current.onBackPressed();
             } else if (step.startsWith("click:")) {
                 view(id(step.substring(6))).performClick();
+            } else if (step.startsWith("weixin:") || step.equals("weixin")) {
+                weixinSignIn(step.substring(Math.min(step.length(), 7)));
+            } else if (step.equals("weixinpay")) {
+                PayResp answer = new PayResp();
+                answer.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+                weixin(answer, ".wxapi.WXPayEntryActivity");
             } else if (step.startsWith("type:")) {
                 String[] kv = step.substring(5).split("=", 2);
                 type(id(kv[0]), kv[1]);

@@ -3,10 +3,15 @@ package com.torlenor.wyk88;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.torlenor.wyk88.common.MyApplication;
 import com.torlenor.wyk88.ui.activity.MainActivity;
 
@@ -47,6 +52,31 @@ public abstract class AppTest {
         StandInServer.reset();
         MyApplication.CallResult = null;
         MyApplication.ti1.clear();
+    }
+
+    /**
+     * Does the WeChat app's part and no more: hands its answer back to the app's entry activity
+     * (".wxapi.WXEntryActivity" or ".wxapi.WXPayEntryActivity") with the SDK's own classes, as WeChat does.
+     */
+    protected void weixin(BaseResp answer, String entry) throws Exception {
+        Bundle bundle = new Bundle();
+        answer.toBundle(bundle);
+        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = args.targetPkgName + entry;
+        args.content = "weixin";
+        args.bundle = bundle;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        follow();
+    }
+
+    /** WeChat's answer to the app's sign-in request: approved with that code, or cancelled when it is empty. */
+    protected void weixinSignIn(String code) throws Exception {
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.code = code;
+        answer.errCode = code.isEmpty() ? BaseResp.ErrCode.ERR_USER_CANCEL : BaseResp.ErrCode.ERR_OK;
+        weixin(answer, ".wxapi.WXEntryActivity");
     }
 
     /** Runs the main thread until the app's background work (HTTP calls, downloads) has answered. */

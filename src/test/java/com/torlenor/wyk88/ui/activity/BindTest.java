@@ -1,55 +1,85 @@
 package com.torlenor.wyk88.ui.activity;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.widget.TextView;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.torlenor.wyk88.AppTest;
 import com.torlenor.wyk88.R;
 import com.torlenor.wyk88.common.MyApplication;
-import com.torlenor.wyk88.model.bean.LoginBean;
-import com.torlenor.wyk88.utils.JsonUtil;
-import com.torlenor.wyk88.utils.OkGoUtils;
+import com.torlenor.wyk88.wxapi.WXEntryActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-
-import okhttp3.Call;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J4: QQ and WeChat sign-in here, a WeChat account bound to an existing user or to a new one, and a
- * phone bound to an account that has none.
+ * J4: QQ and WeChat sign-in through their stand-ins, a WeChat or QQ account bound to an existing user or
+ * to a new one, and a phone bound to an account that has none.
  */
 public class BindTest extends AppTest {
-    private String reply;
-
-    /** RegisterActivity as WXEntryActivity opens it for a WeChat account the server does not know. */
+    /** WeChat signs in an account the server does not know: WXEntryActivity opens RegisterActivity in bind mode. */
     private RegisterActivity weixinUnknown() throws Exception {
-        return launch(RegisterActivity.class, new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)
-                .putExtra("qqid", "wx-new").putExtra("qqname", "微信用户").putExtra("bindtype", "1"));
+        weixinSignIn("new");
+        return follow(RegisterActivity.class);
     }
 
-    /** The user name WeChat sign-in (qqlogin, bindType 1) finds for the openid, else the server's message. */
-    private String weixinLogin(String openid) throws Exception {
-        OkGoUtils.getInstance().qqLogin(openid, "", "1", new OkGoUtils.HttpEngineListener() {
-            @Override
-            public boolean onSuccess(String s, HashMap<String, Object> map) {
-                reply = s;
-                return false;
-            }
+    @After
+    public void noQQAccount() {
+        System.clearProperty("wyk88.qq");
+    }
 
-            @Override
-            public void onErroe(Call call, Exception e) {
-            }
-        });
-        settle();
-        LoginBean bean = JsonUtil.parseJsonToBean(reply, LoginBean.class);
-        return bean.result == 0 ? bean.data.username : bean.message;
+    /** The screen that the QQ sign-in from the login screen leads to, for the QQ account given. */
+    private Activity qq(String account) throws Exception {
+        System.setProperty("wyk88.qq", account);
+        guideSeen();
+        launch(LoginActivity.class);
+        click(R.id.image_login_select);
+        click(R.id.qq_icon);
+        follow();
+        return current;
+    }
+
+    @Test
+    public void qqSignInFromLoginScreen() throws Exception {
+        assertTrue(qq("qq-openid-test,小明,男") instanceof MainActivity);
+        assertEquals("test", MyApplication.CallResult.username);
+        assertTrue(qq("qq-openid-zhaoliu,赵六,男") instanceof RegisterActivitynew);
+        RegisterActivity register = (RegisterActivity) qq("qq-openid-new,QQ新人,女");
+        assertEquals("绑定账号", ((TextView) view(R.id.tv_center)).getText().toString());
+        assertEquals("QQ新人", register.getIntent().getStringExtra("qqname"));
+        assertNull(register.getIntent().getStringExtra("bindtype"));
+    }
+
+    @Test
+    public void weixinAnswerSignsInOrCancels() throws Exception {
+        guideSeen();
+        weixinSignIn("test");
+        follow(MainActivity.class);
+        assertEquals("test", MyApplication.CallResult.username);
+        weixinSignIn("");
+        assertTrue(current instanceof WXEntryActivity && current.isFinishing());
+        PayResp pay = new PayResp();
+        pay.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        weixin(pay, ".wxapi.WXPayEntryActivity");
+        assertEquals("支付取消", toast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The user that WeChat's sign-in of the account "new" logs in; null when it leads to binding instead. */
+    private String weixinNew() throws Exception {
+        MyApplication.CallResult = null;
+        weixinSignIn("new");
+        follow();
+        return MyApplication.CallResult == null ? null : MyApplication.CallResult.username;
     }
 
     @Test
@@ -78,7 +108,7 @@ public class BindTest extends AppTest {
         follow(RegisterSuccessActivity.class);
         click(R.id.ui_btn_reglogin);
         follow(ChooseActivity.class);
-        assertEquals("lisi", weixinLogin("wx-new"));
+        assertEquals("lisi", weixinNew());
     }
 
     @Test
@@ -90,7 +120,7 @@ public class BindTest extends AppTest {
         type(R.id.pwd_qq, "000000");
         click(R.id.bind1);
         assertEquals("用户名或密码错误", toast());
-        assertEquals("该账号尚未绑定", weixinLogin("wx-new"));
+        assertNull(weixinNew());
 
         current = register;
         type(R.id.edt_number, "13911112222");
@@ -102,7 +132,7 @@ public class BindTest extends AppTest {
         type(R.id.edt_user, "wxuser");
         click(R.id.next_register);
         follow(ChooseActivity.class);
-        assertEquals("wxuser", weixinLogin("wx-new"));
+        assertEquals("wxuser", weixinNew());
     }
 
     @Test
