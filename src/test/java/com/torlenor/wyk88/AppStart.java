@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
-import com.torlenor.wyk88.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -34,7 +33,7 @@ public class AppStart extends AppTest {
 
     @Test
     public void start() throws Exception {
-        launch(MainActivity.class);
+        startApp();
         show();
         for (String step : System.getProperty("steps", "").split(";")) {
             if (step.isEmpty()) continue;

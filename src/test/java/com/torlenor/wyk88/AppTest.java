@@ -112,6 +112,12 @@ public abstract class AppTest {
         return launch(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
     }
 
+    /** Starts the app from the launcher. */
+    protected MainActivity startApp() throws InterruptedException {
+        return launch(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
     /** Opens the screen that the app started last, as the system would, and returns its intent. */
     protected Intent follow() throws Exception {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

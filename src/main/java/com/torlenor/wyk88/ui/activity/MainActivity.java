@@ -1,6 +1,7 @@
 package com.torlenor.wyk88.ui.activity;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -10,16 +11,23 @@ import android.widget.TextView;
 
 import com.torlenor.wyk88.R;
 import com.torlenor.wyk88.common.MyApplication;
+import com.torlenor.wyk88.model.bean.LoginBean;
 import com.torlenor.wyk88.ui.adapter.ExamAdapter;
 import com.torlenor.wyk88.ui.fragment.BaseFragment;
 import com.torlenor.wyk88.ui.fragment.ClassCenter;
 import com.torlenor.wyk88.ui.fragment.MoreCenter;
+import com.torlenor.wyk88.utils.JsonUtil;
 import com.torlenor.wyk88.utils.OkGoUtils;
+import com.torlenor.wyk88.utils.Utils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+
+import okhttp3.Call;
 
 /**
- * Launcher. First start: the guide; no logged-in user: login; otherwise the course centre and
+ * Launcher. First start: the guide; a start from the launcher logs in with the saved account, else
+ * opens login; opened inside the app with no logged-in user: login; otherwise the course centre and
  * "me" tabs, the extra "number" choosing the tab.
  */
 public class MainActivity extends FragmentActivity {
@@ -34,6 +42,10 @@ public class MainActivity extends FragmentActivity {
         if (!"false".equals(getSharedPreferences("my_pref", MODE_PRIVATE).getString("guide_activity", ""))) {
             startActivity(new Intent(this, GuideActivity.class));
             finish();
+            return;
+        }
+        if (Intent.ACTION_MAIN.equals(getIntent().getAction()) && getIntent().hasCategory(Intent.CATEGORY_LAUNCHER)) {
+            loginWithSavedAccount();
             return;
         }
         if (MyApplication.CallResult == null) {
@@ -72,6 +84,42 @@ public class MainActivity extends FragmentActivity {
             }
         });
         showTab(getIntent());
+    }
+
+    /**
+     * A start from the launcher logs in with the phone and password saved at login, as
+     * WebViewActivity.gotoMainActivity does, and opens the login screen when none is saved.
+     */
+    private void loginWithSavedAccount() {
+        SharedPreferences pref = getSharedPreferences("userinfo", MODE_PRIVATE);
+        String phone = pref.getString("phone", "");
+        String pwd = pref.getString("pwd", "");
+        if (phone.equals("") || pwd.equals("")) {
+            startActivity(new Intent(this, LoginActivity.class));
+            finish();
+            return;
+        }
+        OkGoUtils.getInstance().doLogin(pwd, phone, Utils.getUDID(this), new OkGoUtils.HttpEngineListener() {
+            @Override
+            public boolean onSuccess(String t, HashMap<String, Object> map) {
+                LoginBean loginBean = JsonUtil.parseJsonToBean(t, LoginBean.class);
+                Intent intent = new Intent(MainActivity.this, LoginActivity.class);
+                if (loginBean.result == 0) {
+                    MyApplication.CallResult = loginBean.data;
+                    MyApplication.CallResult.appkey = loginBean.appkey;
+                    intent = new Intent(MainActivity.this, MainActivity.class).putExtra("number", loginBean.data.id1 > 0 ? 1 : 0);
+                }
+                startActivity(intent);
+                finish();
+                return false;
+            }
+
+            @Override
+            public void onErroe(Call call, Exception e) {
+                startActivity(new Intent(MainActivity.this, LoginActivity.class));
+                finish();
+            }
+        });
     }
 
     @Override
