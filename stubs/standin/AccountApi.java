@@ -388,6 +388,8 @@ class AccountApi extends Api {
                 : x.ordernumber.equals(no)));
         if (!no.isEmpty() && o == null) return fail(1, "订单不存在");
         if (o != null && o.ispay == 1) return fail(1, "订单已支付");
+        // the order keeps the undiscounted price; its discount money is the activity's and the coupon's
+        // together, and 100 K币 pay ¥1 (as the app's order detail reads them)
         double total = r2(p.personalprice * discount(p) / 10), off = 0;
         String cp = r.s("useCoupon");
         UserCoupon uc = null;
@@ -400,8 +402,8 @@ class AccountApi extends Api {
         double freight = p.needdistribution == 1 ? p.freight : 0, due = r2(total - off + freight);
         String type = r.s("paytype").isEmpty() ? "1" : r.s("paytype");
         int coins = 0;
-        if ("2".equals(type)) coins = (int) Math.ceil(due);
-        else if ("3".equals(type) || "5".equals(type)) coins = (int) Math.min(Math.min(toD(r.s("coin")), u.gold), due);
+        if ("2".equals(type)) coins = (int) Math.round(due * 100);
+        else if ("3".equals(type) || "5".equals(type)) coins = (int) Math.min(Math.min(toD(r.s("coin")), u.gold), Math.round(due * 100));
         if (coins > u.gold) return fail(1, "K币余额不足");
         if (o == null) {
             o = new Order();
@@ -415,10 +417,10 @@ class AccountApi extends Api {
         o.pid = p.groupId;
         o.coursename = p.name;
         o.packageimg = p.imgurl;
-        o.totalprice = total;
+        o.totalprice = p.personalprice;
         o.virtualcoin = coins;
-        o.balance = Math.max(0, r2(due - coins));
-        o.discountmoney = String.valueOf(off);
+        o.balance = Math.max(0, r2(due - coins / 100.0));
+        o.discountmoney = String.valueOf(r2(p.personalprice - total + off));
         o.couponId = uc == null ? 0 : uc.id;
         o.usecoupon = uc == null ? "" : number(uc);
         o.paytypecode = type;

@@ -185,11 +185,12 @@ public class BuyActivity extends BaseActivity {
         return new BigDecimal(d).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
+    // 100 K币 are ¥1, as on the order detail screen
     private void refresh() {
         total = round(Math.max(0, price - couponMoney) + freight);
-        coin = cbKb.isChecked() ? round(Math.min(gold, total)) : 0;
-        balance = round(total - coin);
-        tvTotal.setText("实付：¥" + balance + (coin > 0 ? "（K币抵扣" + coin + "）" : ""));
+        coin = cbKb.isChecked() ? Math.min(Math.floor(gold), Math.round(total * 100)) : 0;
+        balance = round(total - coin / 100);
+        tvTotal.setText("实付：¥" + balance + (coin > 0 ? "（K币抵扣" + (long) coin + "）" : ""));
     }
 
     @Override
@@ -250,8 +251,10 @@ public class BuyActivity extends BaseActivity {
             paytypeName = coin > 0 ? "支付宝+K币" : "支付宝";
         }
         String useCoupon = discountid == null ? "" : discountid;
-        String discountMoney = round(Math.min(couponMoney, price)) + "";
-        String totalprice = round(price + freight) + "";
+        // the order keeps the undiscounted price; its discount money is the activity's and the coupon's together
+        double personal = rowsBean.personalprice == null ? 0 : rowsBean.personalprice;
+        String discountMoney = round(personal - price + Math.min(couponMoney, price)) + "";
+        String totalprice = round(personal) + "";
         if (wx && balance > 0) {
             OkGoUtils.getInstance().getOrderParameterW(MyApplication.CallResult.appkey, useCoupon, discountMoney, coin + "",
                     MyApplication.CallResult.email, rowsBean.id + "", rowsBean.name, paytype, MyApplication.CallResult.phone,

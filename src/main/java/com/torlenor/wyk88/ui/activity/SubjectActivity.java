@@ -3125,7 +3125,9 @@ public class SubjectActivity extends BaseActivity implements BaseSubView.Subject
     private boolean isxiugaicuo;
 
     public void showjiucuo() {
-        new CustomDialog_fixwrong.Builder(this, MyApplication.ti1.get(mViewPager.getCurrentItem()).Id).create().show();
+        // with a single page, ti1 index 0 is the isjia placeholder and page 0 is ti1 index 1 (see loadData)
+        int now = mViewPager.getCurrentItem() + (MyApplication.ti1.get(0).isjia ? 1 : 0);
+        new CustomDialog_fixwrong.Builder(this, MyApplication.ti1.get(now).Id).create().show();
     }
 
     private void showJisuanqi() {

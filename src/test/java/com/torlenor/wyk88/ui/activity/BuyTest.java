@@ -127,9 +127,13 @@ public class BuyTest extends AppTest {
         assertEquals("新人抵价券（-¥20）", text(R.id.ui_tv_coupon));
         assertEquals("实付：¥138.4", text(R.id.ui_tv_total));
         click(R.id.ui_cb_kb);
-        assertEquals("实付：¥38.4（K币抵扣100.0）", text(R.id.ui_tv_total));
+        assertEquals("实付：¥137.4（K币抵扣100）", text(R.id.ui_tv_total));
         click(R.id.ui_btn_pay);
-        assertEquals("3", order(1, 12).paytypecode);
+        MyOrderBean.DataBean o = order(1, 12);
+        assertEquals("3", o.paytypecode);
+        assertEquals(100, o.virtualcoin);
+        assertEquals(137.4, o.balance, 0.001);
+        assertEquals(198, o.totalprice, 0.001);
     }
 
     @Test

@@ -50,6 +50,15 @@ public class MyOrderTest extends AppTest {
         assertEquals("（已支付）", text(R.id.yifukuan));
         assertEquals("已签收", text(R.id.tv_post));
 
+        // a discounted order: its undiscounted price struck through, and it paid what the list says
+        assertEquals("金额：¥158.4", ((TextView) rv.getChildAt(0).findViewById(R.id.paymoney)).getText().toString());
+        clickRow(list, 0, R.id.godetail);
+        follow(OrderDetailActivity.class);
+        assertEquals("¥158.4", text(R.id.money_class));
+        assertEquals("¥198.0", text(R.id.yuanjia));
+        assertEquals("-¥39.6", text(R.id.yhq_orderyou));
+        assertEquals("¥158.4", text(R.id.money_orderd));
+
         clickRow(list, 1, R.id.gowuliu);
         follow(WuliuActivity.class);
         assertEquals("快递单号：75387573875189", text(R.id.tv_wuliu_code));

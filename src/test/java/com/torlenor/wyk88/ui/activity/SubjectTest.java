@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import com.google.gson.JsonObject;
 import com.torlenor.wyk88.R;
 import com.torlenor.wyk88.exam.SubjectJDFHView;
+import com.torlenor.wyk88.model.bean.TaskParamBean;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -104,22 +105,32 @@ public class SubjectTest extends ExamSteps {
         assertEquals("未做：0", text(current, R.id.tv_wei));
     }
 
-    @Test
-    public void reportErrorInQuestionAndGiveWrongReason() throws Exception {
-        openCard("多选题练习");
+    /** Opens the error report form of the question on screen from the settings. */
+    private ViewGroup errorForm() throws Exception {
         click(R.id.seting);
         PopupWindow settings = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         settings.getContentView().findViewById(R.id.ll_jiucuo).performClick();
         settle();
+        return (ViewGroup) ((ViewGroup) view(R.id.w_content)).getChildAt(0);
+    }
+
+    /** Fills in the form as answer error with this description and submits it. */
+    private void report(ViewGroup form, String description) throws Exception {
+        GridView types = (GridView) form.getChildAt(0);
+        types.performItemClick(types.getChildAt(1), 1, 1);
+        ((EditText) form.getChildAt(1)).setText(description);
+        click(R.id.w_positive);
+        until(() -> "提交成功，感谢您的反馈".equals(toast()));
+    }
+
+    @Test
+    public void reportErrorInQuestionAndGiveWrongReason() throws Exception {
+        openCard("多选题练习");
+        ViewGroup form = errorForm();
         click(R.id.w_positive);
         assertEquals("请选择错误类型", toast());
         assertTrue(StandInServer.corrections().isEmpty());
-        ViewGroup form = (ViewGroup) ((ViewGroup) view(R.id.w_content)).getChildAt(0);
-        GridView types = (GridView) form.getChildAt(0);
-        types.performItemClick(types.getChildAt(1), 1, 1);
-        ((EditText) form.getChildAt(1)).setText("B选项描述有误");
-        click(R.id.w_positive);
-        until(() -> "提交成功，感谢您的反馈".equals(toast()));
+        report(form, "B选项描述有误");
         Map<String, String> report = StandInServer.corrections().get(0);
         assertEquals("201", report.get("qid"));
         assertEquals("答案错误", report.get("errorType"));
@@ -155,5 +166,17 @@ public class SubjectTest extends ExamSteps {
         assertEquals("单位看错了", text(page(), R.id.tv_rs));
         String wrongs = api("geterrorbytask", "taskid=2");
         assertTrue(wrongs, wrongs.contains("{\"Id\":201,\"EId\":5,\"ErrorContent\":\"单位看错了\""));
+
+        // a one-question session (the collection holds 201 alone) reports that question
+        TaskParamBean course = new TaskParamBean();
+        course.courseid = 21;
+        course.packageid = 11;
+        launch(MyCollectionActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyCollectionActivity.class)
+                .putExtra("courseid", course));
+        click(R.id.tv_chakan);
+        follow(SubjectActivity.class);
+        until(() -> SubjectActivity.mPageViews != null && SubjectActivity.mPageViews.size() == 1);
+        report(errorForm(), "题干有误");
+        assertEquals("201", StandInServer.corrections().get(1).get("qid"));
     }
 }
