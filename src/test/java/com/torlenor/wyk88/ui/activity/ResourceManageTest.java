@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -59,9 +60,12 @@ public class ResourceManageTest extends AppTest {
         settle();
     }
 
-    /** Taps the package's download button, confirms the mobile-data prompt and waits for the end. */
-    private void download() throws InterruptedException {
-        tap("下载");
+    /** Taps the download button of the package's row, confirms the mobile-data prompt and waits for the end. */
+    private void download(String pkg) throws InterruptedException {
+        View row = find(pkg);
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        row.findViewById(R.id.xiazai_source).performClick();
+        settle();
         assertEquals("正在使用手机流量，确定要下载吗？", ((TextView) view(R.id.w_message)).getText().toString());
         click(R.id.w_negative);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -79,24 +83,23 @@ public class ResourceManageTest extends AppTest {
 
     @Test
     public void missingQuestionsAreDownloadedAndThenPractisedOffline() throws Exception {
+        // the shipped question bank holds no questions of 经济法基础冲刺班 yet
         login("test", "123456");
-        sql("update T_Task set QuestionDesc='' where ID=2");
-        tap("初级会计实务精讲班");
+        tap("经济法基础冲刺班");
         follow(ClassDetailactivity.class);
-        click(R.id.rb_2);
-        tap("基础阶段");
+        click(R.id.shiyong);
         TaskActivity tasks = follow(TaskActivity.class);
-        openPractice("多选题练习");
+        openPractice("经济法单选测试");
         assertEquals("本地题库中没有该任务的题目，请先在资源管理中下载", toast());
         follow(ResourceManage.class);
         assertNotNull(find("初级会计实务精讲班"));
         assertNotNull(find("版本号：3"));
-        download();
-        assertEquals("3", StandInServer.resVersion(1, 11));
+        download("经济法基础冲刺班");
+        assertEquals("1", StandInServer.resVersion(1, 12));
 
         current.onBackPressed();
         current = tasks;
-        openPractice("多选题练习");
+        openPractice("经济法单选测试");
         follow(SubjectActivity.class);
         assertEquals("1/3", ((TextView) view(R.id.tv_tishu)).getText().toString());
     }
@@ -107,7 +110,7 @@ public class ResourceManageTest extends AppTest {
         sql("update T_Task set QuestionDesc='' where ID=1");
         sql("update T_Paper set QuestionDetail='' where ID=5");
         launch(ResourceManage.class);
-        download();
+        download("初级会计实务精讲班");
         assertEquals("101,102,103,104", ids("T_Task", "QuestionDesc", 1));
         assertEquals("501,502,503,504", ids("T_Paper", "QuestionDetail", 5));
         assertEquals(0, new File(Environment.getExternalStorageDirectory(), "Download").list().length);

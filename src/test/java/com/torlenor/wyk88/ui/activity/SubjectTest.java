@@ -168,6 +168,7 @@ public class SubjectTest extends ExamSteps {
         assertTrue(wrongs, wrongs.contains("{\"Id\":201,\"EId\":5,\"ErrorContent\":\"单位看错了\""));
 
         // a one-question session (the collection holds 201 alone) reports that question
+        closeScreens();
         TaskParamBean course = new TaskParamBean();
         course.courseid = 21;
         course.packageid = 11;
