@@ -25,7 +25,7 @@ public class Tencent {
     /** The QQ account that the wyk88.qq setting names: openid, nickname, gender; null without it. */
     public static String[] account() {
         String setting = System.getProperty("wyk88.qq");
-        return setting == null || setting.isEmpty() ? null : (setting + ",,").split(",", 3);
+        return setting == null || setting.isEmpty() ? null : (setting + ",,").split(",", -1);
     }
 
     public int login(Activity activity, String scope, IUiListener listener) {

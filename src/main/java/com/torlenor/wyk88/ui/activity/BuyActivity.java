@@ -61,7 +61,7 @@ public class BuyActivity extends BaseActivity {
 
     private RowsBean rowsBean;
     private String discountid;
-    private double price, couponMoney, freight, gold, total, coin, balance;
+    private double personal, price, couponMoney, freight, gold, total, coin, balance;
     private int addressId;
     private String tradeno, paytypeName;
     private TextView tvTotal, tvAddress, tvCoupon;
@@ -105,7 +105,7 @@ public class BuyActivity extends BaseActivity {
         }
         ((TextView) findViewById(R.id.ui_tv_buyname)).setText(rowsBean.name);
         // discountlimit is in tenths ("折"), as on the course detail screen
-        double personal = rowsBean.personalprice == null ? 0 : rowsBean.personalprice;
+        personal = rowsBean.personalprice == null ? 0 : rowsBean.personalprice;
         price = round(personal * Utils.div(rowsBean.discountlimit, 10, 2));
         ((TextView) findViewById(R.id.ui_tv_buyprice)).setText("¥" + price);
         try {
@@ -252,7 +252,6 @@ public class BuyActivity extends BaseActivity {
         }
         String useCoupon = discountid == null ? "" : discountid;
         // the order keeps the undiscounted price; its discount money is the activity's and the coupon's together
-        double personal = rowsBean.personalprice == null ? 0 : rowsBean.personalprice;
         String discountMoney = round(personal - price + Math.min(couponMoney, price)) + "";
         String totalprice = round(personal) + "";
         if (wx && balance > 0) {
