@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -213,8 +212,10 @@ public class AppStart extends AppTest {
     /** What is shown, topmost first: a popup window, a dialog, the screen. */
     private List<View> shown() {
         List<View> roots = new ArrayList<>();
-        if (popup() != null) roots.add(popup().getContentView());
-        if (dialog() != null) roots.add(dialog().getWindow().getDecorView());
+        PopupWindow popup = popup();
+        Dialog dialog = dialog();
+        if (popup != null) roots.add(popup.getContentView());
+        if (dialog != null) roots.add(dialog.getWindow().getDecorView());
         roots.add(current.getWindow().getDecorView());
         return roots;
     }
@@ -230,20 +231,11 @@ public class AppStart extends AppTest {
         return found.get(n);
     }
 
-    /** Taps the shown text: the nearest clickable view that holds it, or the list row it stands in. */
+    /** Taps the shown text, in the topmost window that shows it. */
     private void tap(String text) {
-        List<View> found = new ArrayList<>();
-        for (View root : shown()) collect(root, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text), found);
-        for (View root : shown()) collect(root, v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text), found);
-        for (View v = found.get(0); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.isClickable()) {
-                v.performClick();
-                return;
-            }
-            if (v.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) v.getParent();
-                int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        for (View root : shown()) {
+            if (find(root, text) != null) {
+                tap(root, text);
                 return;
             }
         }

@@ -52,11 +52,11 @@ public class ResourceManageTest extends AppTest {
     }
 
     private View find(String text) {
-        return StructTest.find(current.getWindow().getDecorView(), text);
+        return find(current.getWindow().getDecorView(), text);
     }
 
     private void tap(String text) throws InterruptedException {
-        StructTest.tap(this, current.getWindow().getDecorView(), text);
+        tap(current.getWindow().getDecorView(), text);
         settle();
     }
 

@@ -3,8 +3,6 @@ package com.torlenor.wyk88.ui.activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.torlenor.wyk88.AppTest;
@@ -22,31 +20,8 @@ import static org.junit.Assert.assertTrue;
 /** J11: a course's structure, a unit's task cards, a card opened by its type, back to the structure. */
 public class StructTest extends AppTest {
 
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
-    /** Taps the row, card or button showing text, as a finger on it would. */
-    static void tap(AppTest t, View root, String text) throws InterruptedException {
-        View v = find(root, text);
-        while (!v.isClickable() && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
-        if (v.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int p = list.getPositionForView(v);
-            list.performItemClick(v, p, list.getItemIdAtPosition(p));
-        } else {
-            v.performClick();
-        }
-    }
-
     void tap(String text) throws InterruptedException {
-        tap(this, current.getWindow().getDecorView(), text);
+        tap(current.getWindow().getDecorView(), text);
         settle();
     }
 

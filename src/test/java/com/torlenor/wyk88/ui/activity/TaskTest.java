@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 public class TaskTest extends AppTest {
 
     private void tap(String text) throws InterruptedException {
-        StructTest.tap(this, current.getWindow().getDecorView(), text);
+        tap(current.getWindow().getDecorView(), text);
         settle();
     }
 
