@@ -151,6 +151,10 @@ public class PolyvVideoView extends FrameLayout implements PolyvVideoViewListene
         return state == COMPLETED;
     }
 
+    public boolean isPlaying() {
+        return state == PLAYING;
+    }
+
     public boolean isInPlaybackState() {
         return state >= PREPARED;
     }

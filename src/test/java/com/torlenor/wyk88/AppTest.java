@@ -154,15 +154,22 @@ public abstract class AppTest {
 
     /** Taps the row, card or button showing text, as a finger on it would. */
     protected static void tap(View root, String text) {
-        View v = find(root, text);
-        while (!v.isClickable() && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        tap(find(root, text));
+    }
+
+    /** Taps v as a finger on it would: its nearest clickable holder, or its list row; false when it has neither. */
+    protected static boolean tap(View v) {
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
         if (v.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) v.getParent();
             int p = list.getPositionForView(v);
             list.performItemClick(v, p, list.getItemIdAtPosition(p));
-        } else {
+        } else if (v.isClickable()) {
             v.performClick();
+        } else {
+            return false;
         }
+        return true;
     }
 
     protected void click(int id) throws InterruptedException {

@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J8: the "me" tab of MainActivity (MoreCenter). */
 public class MoreCenterTest extends AppTest {
-    private static final Signature KEY = new Signature("30820122");
+    public static final Signature KEY = new Signature("30820122");
 
     /**
      * Robolectric cannot read an APK file: this stands in for the platform's archive reader and
