@@ -44,7 +44,6 @@ import java.util.Arrays;
 import java.util.Deque;
 import java.util.Iterator;
 import java.util.List;
-import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -331,17 +330,10 @@ public class AppStart extends AppTest {
     /** Taps the n-th shown view (from 0) with exactly that text, topmost window first. */
     private void tap(String text, int n) {
         List<View> found = new ArrayList<>();
-        for (View root : shown()) collect(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()), found);
+        for (View root : shown()) collect(root, v -> shows(v, text), found);
         if (n >= found.size() || !tap(found.get(n))) System.out.println("nothing to tap: " + text + (n > 0 ? ":" + n : ""));
     }
 
-    private static void collect(View v, Predicate<View> match, List<View> found) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (match.test(v)) found.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), match, found);
-        }
-    }
 
     /** Follows the screens the app opened and closes those that finished, then prints what is shown. */
     private void show() throws Exception {

@@ -19,6 +19,9 @@ import com.torlenor.wyk88.common.MyApplication;
 import com.torlenor.wyk88.ui.activity.MainActivity;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
 
 import okhttp3.OkHttpClient;
 
@@ -142,14 +145,24 @@ public abstract class AppTest {
         return v != null ? v : current.findViewById(id);
     }
 
-    protected static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+    /** Adds the shown views under v (v too) that match, in drawing order. */
+    protected static void collect(View v, Predicate<View> match, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (match.test(v)) found.add(v);
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
+            collect(((ViewGroup) v).getChildAt(i), match, found);
         }
-        return null;
+    }
+
+    protected static boolean shows(View v, String text) {
+        return v instanceof TextView && text.equals(((TextView) v).getText().toString());
+    }
+
+    /** The first shown view under v that shows exactly text, or null. */
+    protected static View find(View v, String text) {
+        List<View> found = new ArrayList<>();
+        collect(v, w -> shows(w, text), found);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /** Taps the row, card or button showing text, as a finger on it would. */
