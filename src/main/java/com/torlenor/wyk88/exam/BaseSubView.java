@@ -89,7 +89,9 @@ public class BaseSubView extends DisFrameLayout {
 		// The child view is built only on the first resume that has a group; later resumes just
 		// forward to the child.
 		if (isLoad || Utils.isNull(group)) {
-			childView.onResume();
+			if (childView != null) {
+				childView.onResume();
+			}
 			return;
 		}
 		// Set before building, so a failed build is not retried on the next resume.
