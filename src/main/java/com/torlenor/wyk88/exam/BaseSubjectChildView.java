@@ -244,7 +244,7 @@ public abstract class BaseSubjectChildView {
 			substring = substring.replace("\n", "<p></p>");
 			if(!getGroup().isXiao){
 				// 去掉题型前缀
-				int pos = substring.indexOf("题")+2;
+				int pos = titleIndex.startsWith("【") ? substring.indexOf("】") + 1 : 0;
 				String string = substring.substring(0, pos);
 				String substring2 = substring.substring(pos);
 				
