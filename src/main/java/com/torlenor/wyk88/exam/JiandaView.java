@@ -91,10 +91,8 @@ public class JiandaView extends BaseSubjectChildView {
 
     private void save() {
         String s = editText.getText().toString();
-        if (!s.equals("")) {
-            getGroup().Useranswer = s;
-            getGroup().isDone = true;
-        }
+        getGroup().Useranswer = s;
+        getGroup().isDone = !s.equals("");
     }
 
     private void grade(int iserror) {

@@ -932,8 +932,8 @@ public class SubjectActivity extends BaseActivity implements BaseSubView.Subject
                     BaseSubView view = (BaseSubView) mAdapter.getPrimaryItem();
                     QuestionGroup gg = view.getGroup();
                     // The text of a QType 12 page is copied into its group on every scroll, so the
-                    // group holds it before the page moves on. An empty box leaves the earlier
-                    // Useranswer in place.
+                    // group holds it before the page moves on. An empty box writes nothing here;
+                    // JiandaView's text watcher has already cleared the answer.
                     if (gg.QType == 12) {
                         JiandaView v = (JiandaView) view.getChildView();
                         if (v.editText != null && !v.editText.getText().toString().equals("")) {
