@@ -4,7 +4,7 @@ public class MessageType
 {
     public static final int USER_LOGIN_OVER = 0xDE;
 
-        public final static int UPDATE_USER_PHONE = 0x22B;
+        public final static int UPDATE_USER_PHONE = 0x22C;
 
 
 
