@@ -120,6 +120,11 @@ public class ObServerManager {
 		if (!Utils.isNull(messageReceiver)) {
 			mContext.unregisterReceiver(messageReceiver);
 			messageReceiver = null;
+			synchronized (ObServerManager.class) {
+				if (instance == this) {
+					instance = null;
+				}
+			}
 		}
 	}
 	
