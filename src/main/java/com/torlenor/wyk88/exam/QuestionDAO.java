@@ -75,7 +75,7 @@ public class QuestionDAO extends BaseDao {
 		// and type come back null. The database is closed before returning.
 		SQLiteDatabase db = DBManager.getInstance().getDatabase();
 		MyLog.debug(getClass(), "oid:" + oid);
-		String sql = "select q.sTitle as qtitle,c.oid as PaperId,QuestionId,g.sName as QuestionTypeName,g.sDescription as QuestionType from T_PaperQuestion as b"
+		String sql = "select f.sTitle as qtitle,c.oid as PaperId,QuestionId,g.sName as QuestionTypeName,g.sDescription as QuestionType from T_PaperQuestion as b"
 				+ "  inner join "
 				+ " (select d.oid ,d.charptOid  from T_PaperInfo as d  where d.charptOid=? and d.sStatus=? and d.PaperType=?) as c"
 				+ " on b.PaperId= c.oid"
