@@ -15,6 +15,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -431,10 +432,10 @@ public class QuestionTypeManager {
 	
 	/**
 	 * Percentage rounded half-up to one decimal, e.g. 2 of 3 gives 66.7. total must be non-zero.
-	 * The default-locale text must use '.' as the decimal point for Double.valueOf to parse it.
+	 * The text is formatted with '.' as the decimal point so Double.valueOf can parse it.
 	 */
 	public static double formaTaccurac(int num, int total) {
-		DecimalFormat df = (DecimalFormat) NumberFormat.getInstance();
+		DecimalFormat df = (DecimalFormat) NumberFormat.getInstance(Locale.US);
 		df.setMaximumFractionDigits(1);
 		df.setRoundingMode(RoundingMode.HALF_UP);
 		return Double.valueOf(df.format((double) num / total * 100));
@@ -444,7 +445,7 @@ public class QuestionTypeManager {
 	 * Rounds to one decimal, then truncates: 2 of 3 gives 66.7, which becomes 66.
 	 */
 	public static int accurac(int num, int total) {
-		DecimalFormat df = (DecimalFormat) NumberFormat.getInstance();
+		DecimalFormat df = (DecimalFormat) NumberFormat.getInstance(Locale.US);
 		df.setMaximumFractionDigits(1);
 		df.setRoundingMode(RoundingMode.HALF_UP);
 		double p=Double.valueOf(df.format((double) num / total * 100));
