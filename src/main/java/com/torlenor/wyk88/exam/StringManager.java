@@ -100,10 +100,8 @@ public class StringManager {
 							replace("&#163;","£").
 							replace("&#8364;", "€").
 							replace("A.", "").replace("C.", "").replace("B.", "").replace("D.", "");
-					// Trims trailing newlines. An empty item throws
-					// StringIndexOutOfBoundsException, which skips the inner catch and ends the
-					// loop, returning the items parsed so far.
-					while (a.substring(a.length() - 1).equals("\n")) {
+					// Trims trailing newlines. An empty item is kept as an empty option.
+					while (a.endsWith("\n")) {
 						a = a.substring(0, a.length() - 1);
 					}
 						// key is the text before the first '.' that remains after the prefixes are
@@ -151,7 +149,7 @@ public class StringManager {
 					m = p.matcher(strs);
 					strs = m.replaceAll("\n").replace("A.", "").replace("C.", "").replace("B.", "").replace("D.", "").
 							replace("A:", "").replace("C:", "").replace("B:", "").replace("D:", "");
-					while (strs.substring(strs.length() - 1).equals("\n")) {
+					while (strs.endsWith("\n")) {
 						strs = strs.substring(0, strs.length() - 1);
 					}
 					// Newlines become <br/> because the adapter renders the value with
