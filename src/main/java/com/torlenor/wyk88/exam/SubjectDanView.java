@@ -119,11 +119,23 @@ public class SubjectDanView extends BaseSubjectChildView {
         }
     }
 
-    /** In a wrong-question review with auto-remove on, a right answer is queued for removal. */
+    /**
+     * In a wrong-question review with auto-remove on, a right answer is queued for removal once,
+     * and taken off the queue again when the answer turns wrong.
+     */
     static void removeRight(FinishBean bean, QuestionGroup g) {
-        if (bean.isError && !bean.isliulanError && g.iserror == 1 && MyApplication.CallResult.removeerror == 1) {
+        if (bean.isError && !bean.isliulanError && MyApplication.CallResult.removeerror == 1) {
             String s = SubjectActivity.removeStr == null ? "" : SubjectActivity.removeStr;
-            SubjectActivity.removeStr = s.equals("") ? g.Id + "" : s + "," + g.Id;
+            StringBuilder sb = new StringBuilder();
+            for (String id : s.split(",")) {
+                if (!id.equals("") && !id.equals(g.Id + "")) {
+                    sb.append(sb.length() == 0 ? "" : ",").append(id);
+                }
+            }
+            if (g.iserror == 1) {
+                sb.append(sb.length() == 0 ? "" : ",").append(g.Id);
+            }
+            SubjectActivity.removeStr = sb.toString();
         }
     }
 
