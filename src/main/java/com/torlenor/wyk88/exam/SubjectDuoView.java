@@ -335,6 +335,8 @@ public class SubjectDuoView extends BaseSubjectChildView implements
 				answer = answer + "D";
 				break;
 			default:
+				if (Character.isDigit(ad[j]))
+					answer = answer + (char) ('A' + ad[j] - '0');
 				break;
 			}
 		}
@@ -369,6 +371,10 @@ public class SubjectDuoView extends BaseSubjectChildView implements
 					adapter.setOnItemCheck(3);
 					break;
 				default:
+					if (Character.isDigit(aduse[j])) {
+						useranswer = useranswer + (char) ('A' + aduse[j] - '0');
+						adapter.setOnItemCheck(aduse[j] - '0');
+					}
 					break;
 				}
 			}
@@ -558,8 +564,7 @@ public class SubjectDuoView extends BaseSubjectChildView implements
 					// (indices 0 to 3) text order equals numeric order. For example, picking C
 					// then A gives ["0","2"] and the answer "0:2".
 					Collections.sort(check);
-					// Only one to four picks are encoded. Any other count leaves Useranswer as it
-					// was.
+					// All picks are ':'-joined in sorted order.
 					switch (check.size()) {
 					case 1:
 						MyApplication.ti1.get(p).Useranswer = check.get(0);
@@ -586,6 +591,12 @@ public class SubjectDuoView extends BaseSubjectChildView implements
 						break;
 
 					default:
+						String all = check.get(0);
+						for (int k = 1; k < check.size(); k++) {
+							all = all + ":" + check.get(k);
+						}
+						MyApplication.ti1.get(p).Useranswer = all;
+						getGroup().Useranswer = all;
 						break;
 					}
 				} else {
@@ -767,7 +778,8 @@ public class SubjectDuoView extends BaseSubjectChildView implements
 										ResultBean bb = JsonUtil.parseJsonToBean(
 												result, ResultBean.class);
 										if (bb.result==0) {//success
-											
+											getGroup().errortagid = 0;
+											chooseId = -1;
 											reason.setVisibility(View.GONE);
 											studyadvicecontent.setVisibility(View.GONE);
 											studyadvice.setVisibility(View.GONE);
@@ -796,6 +808,7 @@ public class SubjectDuoView extends BaseSubjectChildView implements
 															|| g.isjia == true) {
 
 														it.remove();
+														continue;
 													}
 													if (!isExist) {
 														if (g.Id == getGroup().SID) {
@@ -1005,6 +1018,12 @@ public class SubjectDuoView extends BaseSubjectChildView implements
 							break;
 
 						default:
+							String all = check.get(0);
+							for (int k = 1; k < check.size(); k++) {
+								all = all + ":" + check.get(k);
+							}
+							MyApplication.ti1.get(p).Useranswer = all;
+							getGroup().Useranswer = all;
 							break;
 						}
 
@@ -1012,6 +1031,8 @@ public class SubjectDuoView extends BaseSubjectChildView implements
 						submitduo.setEnabled(false);
 						MyApplication.ti1.get(p).isDone = false;
 						MyApplication.ti1.get(p).Useranswer = "";
+						getGroup().isDone = false;
+						getGroup().Useranswer = "";
 						submitduo
 								.setTextColor(Color.parseColor("#666666"));
 						submitduo
@@ -1065,6 +1086,12 @@ public class SubjectDuoView extends BaseSubjectChildView implements
 									break;
 
 								default:
+									String all = check.get(0);
+									for (int k = 1; k < check.size(); k++) {
+										all = all + ":" + check.get(k);
+									}
+									g.Useranswer = all;
+									getGroup().Useranswer = all;
 									break;
 								}
 							}
@@ -1130,6 +1157,8 @@ public class SubjectDuoView extends BaseSubjectChildView implements
 							adapter.setOnItemCheck(3);
 							break;
 						default:
+							if (Character.isDigit(aduse[j]))
+								adapter.setOnItemCheck(aduse[j] - '0');
 							break;
 						}
 					}
@@ -1163,6 +1192,8 @@ public class SubjectDuoView extends BaseSubjectChildView implements
 								adapter.setOnItemCheck(3);
 								break;
 							default:
+								if (Character.isDigit(aduse[j]))
+									adapter.setOnItemCheck(aduse[j] - '0');
 								break;
 							}
 						}
@@ -1197,6 +1228,8 @@ public class SubjectDuoView extends BaseSubjectChildView implements
 								adapter.setOnItemCheck(3);
 								break;
 							default:
+								if (Character.isDigit(aduse[j]))
+									adapter.setOnItemCheck(aduse[j] - '0');
 								break;
 							}
 						}
@@ -1757,6 +1790,7 @@ public class SubjectDuoView extends BaseSubjectChildView implements
 
 			@Override
 			public void onClick(View v) {
+				isChange = false;
 				qita();
 				window.dismiss();
 			}
@@ -1846,8 +1880,10 @@ public class SubjectDuoView extends BaseSubjectChildView implements
 		if (getGroup().isXiao) {
 			pitch = "" + getGroup().QuestionGroupId;
 		}
-		// The tag is stored on the group before the request returns, and it is kept whatever the
-		// response.
+		// The tag is stored on the group before the request returns, and the earlier tag is put
+		// back if the request fails.
+		final String oldContent = getGroup().Errorcontent;
+		final int oldTag = getGroup().errortagid;
 		getGroup().Errorcontent = content;
 		getGroup().errortagid = type;
 		studyadvice.setVisibility(View.GONE);
@@ -1871,6 +1907,12 @@ public class SubjectDuoView extends BaseSubjectChildView implements
 					@Override
 					public void onErroe(Call call, Exception e) {
 						
+						getGroup().Errorcontent = oldContent;
+						getGroup().errortagid = oldTag;
+						chooseId = -1;
+						reason.setVisibility(View.GONE);
+						jiaru.setVisibility(View.VISIBLE);
+						ToastUtil.show(mContext, "网络请求失败，请稍后重试");
 					}
 				});
 	}
@@ -1922,6 +1964,8 @@ public class SubjectDuoView extends BaseSubjectChildView implements
 			break;
 		}
 		String pitch = getGroup().Useranswer;
+		final String oldContent = getGroup().Errorcontent;
+		final int oldTag = getGroup().errortagid;
 		getGroup().Errorcontent = content;
 		getGroup().errortagid = type;
 		String stageid = "";
@@ -1932,18 +1976,29 @@ public class SubjectDuoView extends BaseSubjectChildView implements
 		}
 		studyadvice.setVisibility(View.GONE);
 		studyadvicecontent.setVisibility(View.GONE);
-		// The result is not parsed here, so any successful response shows the success toast.
+		// A failed result or request shows a message and puts the earlier tag back.
 		OkGoUtils.getInstance().updateerrortag(MyApplication.CallResult.appkey, type+"", content, bean.packageId + "", stageid, getGroup().Id+"", MyApplication.CallResult.id+"", new OkGoUtils.HttpEngineListener() {
 			
 			@Override
 			public boolean onSuccess(String result, HashMap<String, Object> hash) {
-				ToastUtil.show(mContext, "已成功加入了错题！");
+				ResultBean bb = JsonUtil.parseJsonToBean(
+						result, ResultBean.class);
+				if (bb.result==0) {//success
+					ToastUtil.show(mContext, "已成功加入了错题！");
+				}else{
+					getGroup().Errorcontent = oldContent;
+					getGroup().errortagid = oldTag;
+					ToastUtil.show(mContext, bb.message);
+				}
 				return false;
 			}
 			
 			@Override
 			public void onErroe(Call call, Exception e) {
 				
+				getGroup().Errorcontent = oldContent;
+				getGroup().errortagid = oldTag;
+				ToastUtil.show(mContext, "网络请求失败，请稍后重试");
 			}
 		});
 	}
@@ -1965,9 +2020,8 @@ public class SubjectDuoView extends BaseSubjectChildView implements
 						dialog.dismiss();
 						String message = builder.getMessage();
 						reason.setVisibility(View.VISIBLE);
-						// isChange is set only by the edit popup and is never cleared in this
-						// class. Once a reason has been edited, every later free-text reason goes
-						// to update instead of submitWrong.
+						// isChange is set by the edit popup's fifth row and cleared by the add
+						// popup's, so the text goes to the call of the popup that opened it.
 						if (isChange) {
 							update(message, 5);
 						} else {
