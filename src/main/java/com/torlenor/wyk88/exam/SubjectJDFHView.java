@@ -312,24 +312,27 @@ public class SubjectJDFHView extends BaseSubjectChildView implements ObServerLis
    
    
 	/**
-	 * The result goes into the outer ti1 entry at the outer pager's index, or at index 0 when ti1
-	 * has one entry. iserror becomes 0 when no sub-question is judged, 1 when the right shares add
-	 * up to Score, otherwise 2. With Score 10 and four shares of 2.5, three right answers give
+	 * The result goes into the outer ti1 entry at the outer pager's index (past the isjia
+	 * placeholder of a single page), or at index 0 when ti1 has one entry. iserror becomes 0 when no sub-question is judged, 1 when every sub-question is
+	 * right, otherwise 2. With Score 10 and four shares of 2.5, three right answers give
 	 * 7.5, so the result is 2.
 	 */
 	public  void refreshscore() {
-		int current = SubjectActivity.mViewPager.getCurrentItem();
+		int current = SubjectActivity.mViewPager.getCurrentItem()
+				+ (MyApplication.ti1.get(0).isjia && SubjectActivity.mPageViews.size() == 1 ? 1 : 0);
 		if(MyApplication.ti1.size()==1){
 			current=0;
 		}
 		int iserror = 0;
 		double dd = 0;
+		int right = 0;
 		for (QuestionGroup g : list) {
 			if (g.iserror != 0) {
 				iserror = 1;
 			}
 			if (g.iserror == 1) {
 				dd = dd + xtiScore;
+				right++;
 			}
 		}
 		if (iserror != 0) {
@@ -339,7 +342,7 @@ public class SubjectJDFHView extends BaseSubjectChildView implements ObServerLis
 			if(getGroup().Score.equals("")||!isNumeric(new Double(getGroup().Score).intValue()+"")){
 			getGroup().Score="10";
 			}
-			if((double)dd==Double.valueOf(getGroup().Score)){
+			if(right==list.size()){
 				getGroup().iserror = 1;
 				MyApplication.ti1.get(current).iserror = 1;
 			}else{
@@ -363,6 +366,7 @@ public class SubjectJDFHView extends BaseSubjectChildView implements ObServerLis
 			isShoucang = true;
 		}else{
 			Picasso.with(mContext).load(R.drawable.shoucang).into(ivsoucang);
+			isShoucang = false;
 		}
         final QuestionGroup questionGroup = subView.getGroup();
         // The listener is replaced on every page change and captures that page's group.

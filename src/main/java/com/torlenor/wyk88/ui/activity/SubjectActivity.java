@@ -978,11 +978,11 @@ public class SubjectActivity extends BaseActivity implements BaseSubView.Subject
                             }
 
                             // The group is right (1) only when Score is non-empty, iScore equals
-                            // Score read as a number, and something was answered; e.g. Score "8"
-                            // needs 4 right at xiaoScore 2. Any other outcome is 2. Double.valueOf
-                            // throws on a non-numeric Score, and the catch below then skips the
-                            // update.
-                            if (!MyApplication.ti1.get(now).Score.equals("") && MyApplication.ti1.get(now).iScore == Double.valueOf(MyApplication.ti1.get(now).Score)
+                            // Score read as a number (to within rounding), and something was
+                            // answered; e.g. Score "8" needs 4 right at xiaoScore 2. Any other
+                            // outcome is 2. Double.valueOf throws on a non-numeric Score, and the
+                            // catch below then skips the update.
+                            if (!MyApplication.ti1.get(now).Score.equals("") && Math.abs(MyApplication.ti1.get(now).iScore - Double.valueOf(MyApplication.ti1.get(now).Score)) < 1e-6
                                     && MyApplication.ti1.get(now).isDone) {
                                 MyApplication.ti1.get(now).iserror = 1;
                             } else {
