@@ -396,6 +396,8 @@ public class SubjectJianDaView extends BaseSubjectChildView implements View.OnCl
                                 // result 0 means the removal succeeded. Any other value shows the
                                 // server message and leaves the view as it is.
                                 if (datestr.result == 0) {
+                                    getGroup().errortagid = 0;
+                                    chooseId = -1;
                                     reason.setVisibility(View.GONE);
                                     jiaru.setVisibility(View.VISIBLE);
                                     studyadvicecontent.setVisibility(View.GONE);
@@ -423,6 +425,7 @@ public class SubjectJianDaView extends BaseSubjectChildView implements View.OnCl
                                             // below when only one page remains.
                                             if (entry.Id == getGroup().Id||entry.isjia) {
                                                 iter.remove();
+                                                continue;
                                             }
                                             if (!isExist) {
                                                 if (entry.Id == getGroup().SID) {
@@ -574,10 +577,12 @@ public class SubjectJianDaView extends BaseSubjectChildView implements View.OnCl
                         }
 
                     } else {
-                        // Clearing the last selection marks the ti1 entry undone and empties its
-                        // answer. iserror keeps its previous value.
+                        // Clearing the last selection marks the ti1 entry and this view's group
+                        // undone and empties their answers. iserror keeps its previous value.
                         MyApplication.ti1.get(currentItem).isDone = false;
                         MyApplication.ti1.get(currentItem).Useranswer = "";
+                        getGroup().isDone = false;
+                        getGroup().Useranswer = "";
                     }
                     //判断对错
                     if (MyApplication.ti1.get(currentItem).Useranswer != "") {
@@ -592,11 +597,12 @@ public class SubjectJianDaView extends BaseSubjectChildView implements View.OnCl
                 }else {
 
                     // For QType 9 the answer is built from num, whose entries are one-based, so
-                    // one is subtracted from each. num [2,4] gives "1:3". Entries keep the order
-                    // in which they were tapped.
+                    // one is subtracted from each. num [2,4] gives "1:3". Entries are sorted
+                    // first, so the order in which they were tapped does not matter.
                     if(num.size()>0){
                         getGroup().isDone = true;
                         Collections.sort(check);
+                        Collections.sort(num);
                             switch (num.size()) {
                             case 1:
                                 getGroup().Useranswer = num.get(0) - 1 + "";
@@ -955,15 +961,14 @@ public class SubjectJianDaView extends BaseSubjectChildView implements View.OnCl
                 jiaru.setVisibility(View.GONE);
             }
         });
-        // Unlike the edit popup, this row does not set isChange, so routing in qita depends on
-        // whether the edit popup's fifth row was used earlier.
+        // isChange is cleared before qita so that the confirmed text goes to submitWrong.
         wrong5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 reason.setVisibility(View.VISIBLE);
                 Picasso.with(mContext).load(R.drawable.qita).into(ivrs);
-
+                isChange=false;
                 qita();
                 window.dismiss();
             }
@@ -1044,8 +1049,10 @@ public class SubjectJianDaView extends BaseSubjectChildView implements View.OnCl
         if (getGroup().isXiao) {//小题时传题组id
             pid = "" + getGroup().QuestionGroupId;
         }
-        // The tag and its text are stored on the group before the request. The view therefore
-        // keeps the new reason even when the request fails.
+        // The tag and its text are stored on the group before the request, and the previous
+        // values are restored if the request fails.
+        final String oldContent = getGroup().Errorcontent;
+        final int oldTag = getGroup().errortagid;
         getGroup().Errorcontent = s;
         getGroup().errortagid = tagId;
         String da = "";
@@ -1070,7 +1077,13 @@ public class SubjectJianDaView extends BaseSubjectChildView implements View.OnCl
 
             @Override
             public void onErroe(Call call, Exception e) {
-
+                getGroup().Errorcontent = oldContent;
+                getGroup().errortagid = oldTag;
+                chooseId = -1;
+                reason.setVisibility(View.GONE);
+                studyadvice.setVisibility(View.GONE);
+                studyadvicecontent.setVisibility(View.GONE);
+                jiaru.setVisibility(View.VISIBLE);
             }
         });
 
@@ -1078,7 +1091,7 @@ public class SubjectJianDaView extends BaseSubjectChildView implements View.OnCl
 
     /**
      * Changes the reason already recorded for this question, using the same tag ids 1 to 5 as
-     * submitWrong. The success toast is shown for any response without reading its result.
+     * submitWrong. The success toast is shown only when the result is 0.
      */
     private void update(String s, int id) {
         //修改区域状态
@@ -1132,7 +1145,12 @@ public class SubjectJianDaView extends BaseSubjectChildView implements View.OnCl
 
             @Override
             public boolean onSuccess(String result, HashMap<String, Object> hashMap) {
-                ToastUtil.show(mContext, "已成功加入了错题！");
+                ResultBean datestr = JsonUtil.parseJsonToBean(result, ResultBean.class);
+                if (datestr.result == 0) {
+                    ToastUtil.show(mContext, "已成功加入了错题！");
+                } else {
+                    ToastUtil.show(mContext, datestr.message);
+                }
                 return false;
             }
 
@@ -1158,9 +1176,9 @@ public class SubjectJianDaView extends BaseSubjectChildView implements View.OnCl
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 String s = builder.getMessage();
-                // isChange is set only by the fifth row of showPopwindow2 and is never cleared
-                // here. Once it is set, every later confirmation on this view goes through update
-                // rather than submitWrong.
+                // isChange is set by the fifth row of showPopwindow2 and cleared by the fifth row
+                // of showPopwindow, so each confirmation follows the popup that opened this
+                // dialog.
                 if(isChange){
                     update(s,5);
                 }else {
