@@ -16,6 +16,7 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.torlenor.wyk88.common.MyApplication;
+import com.torlenor.wyk88.model.dao.DBManager;
 import com.torlenor.wyk88.ui.activity.MainActivity;
 
 import java.lang.reflect.Field;
@@ -58,6 +59,8 @@ public abstract class AppTest {
         StandInServer.reset();
         MyApplication.CallResult = null;
         MyApplication.ti1.clear();
+        // a new process opens the database afresh; the tests share one
+        DBManager.getInstance(RuntimeEnvironment.getApplication()).closeDatabase();
     }
 
     /**

@@ -64,14 +64,15 @@ public class DBManager {
 	}
 	
 	/**
-	 * Once the cached handle has been closed, each call opens a new handle and returns it without
-	 * storing it in database.
+	 * Once the cached handle has been closed, each call opens a new handle and stores it in
+	 * database before returning it.
 	 */
 	public SQLiteDatabase getDatabase() {
 		if (database != null && database.isOpen()) {
 			return database;
 		} else {
-			return this.openDatabase();
+			database = this.openDatabase();
+			return database;
 		}
 	}
 	
@@ -87,7 +88,7 @@ public class DBManager {
                 return SQLiteDatabase.openOrCreateDatabase(mfilespatch, null);  
             }  
             InputStream is = MyApplication.getContext().getResources().openRawResource(R.raw.phone); //欲导入的数据库  
-            FileOutputStream fos=new FileOutputStream(mfilespatch);
+            FileOutputStream fos=new FileOutputStream(mfilespatch + ".tmp");
             byte[] buffer = new byte[BUFFER_SIZE];  
             int count = 0;  
             // read returns -1 at end of stream, which ends the loop.
@@ -97,6 +98,7 @@ public class DBManager {
             MyLog.debug(getClass(), "====================open=================");
             fos.close();  
             is.close(); 
+            if (!new File(mfilespatch + ".tmp").renameTo(dir)) throw new IOException("rename failed");
             return SQLiteDatabase.openOrCreateDatabase(mfilespatch, null);
         } catch (FileNotFoundException e) {  
             e.printStackTrace();  
@@ -107,8 +109,7 @@ public class DBManager {
     }  
 	
 	/**
-	 * Only the cached handle is closed. Handles returned by later getDatabase calls are not
-	 * touched.
+	 * Only the cached handle is closed. Later getDatabase calls reopen and cache a new handle.
 	 */
 	public synchronized void closeDatabase() {
 		if (database != null) {

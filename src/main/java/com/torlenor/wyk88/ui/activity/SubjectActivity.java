@@ -2417,6 +2417,9 @@ public class SubjectActivity extends BaseActivity implements BaseSubView.Subject
             } catch (Exception e) {
                 // If the update throws, the "my.db" file is deleted and the update is tried once
                 // more on a new handle. A second failure is ignored.
+                if (db != null) {
+                    db.close();
+                }
                 Utils.deleteFile(getFilesDir() + "/my.db");
                 SQLiteDatabase db1 = DBManager.getInstance(getApplicationContext()).getDatabase();
                 if (!MyApplication.getInstance().isJieXi) {
