@@ -95,7 +95,9 @@ public class PolyvDBservice {
 		Cursor cursor = this.db.rawQuery(query, new String[]{downloadFile.getVid()});
 		// True only for exactly one matching row; no row, or two rows with the same vid and
 		// bitrate, both give false.
-		if (cursor.getCount() == 1) {
+		int count = cursor.getCount();
+		cursor.close();
+		if (count == 1) {
 			return true;
 		} else
 			return false;
@@ -128,11 +130,11 @@ public class PolyvDBservice {
 			String img = cursor.getString(cursor.getColumnIndex("img"));
 			String platename = cursor.getString(cursor.getColumnIndex("platename"));
 			String subname = cursor.getString(cursor.getColumnIndex("subname"));
-			long fileSize = cursor.getInt(cursor.getColumnIndex("filesize"));
+			long fileSize = cursor.getLong(cursor.getColumnIndex("filesize"));
 			int bitrate = cursor.getInt(cursor.getColumnIndex("bitrate"));
 			int isdownloadsuccess = cursor.getInt(cursor.getColumnIndex("isdownloadsuccess"));
-			int percent = cursor.getInt(cursor.getColumnIndex("percent"));
-			int total = cursor.getInt(cursor.getColumnIndex("total"));
+			long percent = cursor.getLong(cursor.getColumnIndex("percent"));
+			long total = cursor.getLong(cursor.getColumnIndex("total"));
 			PolyvDownloadInfo downloadFile = new PolyvDownloadInfo(vid,
 					duration, fileSize, bitrate,cname,pname,img,platename,subname);
 			downloadFile.setPercent(percent);
@@ -146,6 +148,7 @@ public class PolyvDBservice {
 			downloadFile.isdownloadsuccess = isdownloadsuccess;
 			allDownloadFiles.addLast(downloadFile);
 		}
+		cursor.close();
 		return allDownloadFiles;
 	}
 
@@ -183,10 +186,10 @@ public class PolyvDBservice {
 				String iTitle = cursor.getString(cursor.getColumnIndex("title"));
 				String duration = cursor.getString(cursor
 						.getColumnIndex("duration"));
-				long fileSize = cursor.getInt(cursor.getColumnIndex("filesize"));
+				long fileSize = cursor.getLong(cursor.getColumnIndex("filesize"));
 				int bitrate = cursor.getInt(cursor.getColumnIndex("bitrate"));
-				long percent = cursor.getInt(cursor.getColumnIndex("percent"));
-				long total = cursor.getInt(cursor.getColumnIndex("total"));
+				long percent = cursor.getLong(cursor.getColumnIndex("percent"));
+				long total = cursor.getLong(cursor.getColumnIndex("total"));
 				PolyvDownloadInfo downloadFile = new PolyvDownloadInfo(vid,
 						duration, fileSize, bitrate);
 				downloadFile.setPercent(percent);
@@ -226,11 +229,11 @@ public class PolyvDBservice {
 				String iTitle = cursor.getString(cursor.getColumnIndex("title"));
 				String duration = cursor.getString(cursor
 						.getColumnIndex("duration"));
-				long fileSize = cursor.getInt(cursor.getColumnIndex("filesize"));
+				long fileSize = cursor.getLong(cursor.getColumnIndex("filesize"));
 				int bitrate = cursor.getInt(cursor.getColumnIndex("bitrate"));
 				int isdownloadsuccess = cursor.getInt(cursor.getColumnIndex("isdownloadsuccess"));
-				long percent = cursor.getInt(cursor.getColumnIndex("percent"));
-				long total = cursor.getInt(cursor.getColumnIndex("total"));
+				long percent = cursor.getLong(cursor.getColumnIndex("percent"));
+				long total = cursor.getLong(cursor.getColumnIndex("total"));
 				String cname = cursor.getString(cursor.getColumnIndex("cname"));
 				String pname = cursor.getString(cursor.getColumnIndex("pname"));
 				String platename = cursor.getString(cursor.getColumnIndex("platename"));
