@@ -196,9 +196,9 @@ public class AddOrModifyAddressActivity extends BaseActivity {
                         areaName = areaNameAdapter.getItem(position).name;
                         etArea.setText(provinceName + cityName + areaName);
                         llBottom.setVisibility(View.GONE);
-                        break;
+                        return;
                 }
-                // Runs after every tap, so a full pick moves the tag 0 → 1 → 2 and leaves it at 3.
+                // Runs after taps at levels 0 and 1, so a full pick moves the tag 0 → 1 → 2 and leaves it at 2.
                 areaNameType++;
                 lvAreaName.setTag(areaNameType);
             }
