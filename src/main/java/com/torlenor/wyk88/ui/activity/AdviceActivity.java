@@ -83,10 +83,10 @@ public class AdviceActivity extends BaseActivity {
 		OkGoUtils.getInstance().addfeedback(MyApplication.CallResult.appkey, advice,
 				mail.getText().toString(), qq.getText().toString(),
 		MyApplication.CallResult.username, new OkGoUtils.HttpEngineListener() {
-					// Network errors are ignored: no message is shown and the form stays open.
+					// Network errors show a message and the form stays open.
 					@Override
 					public void onErroe(Call call, Exception e) {
-
+						ToastUtil.show(AdviceActivity.this, "提交失败，请检查网络");
 					}
 
 					@Override
