@@ -133,7 +133,7 @@ public class BindUser extends BaseActivity {
 
             @Override
             public void onErroe(Call call, Exception e) {
-
+                ToastUtil.show(BindUser.this, "网络请求失败，请稍后重试");
             }
         });
 
