@@ -62,6 +62,8 @@ public class ChongZhiActivity extends BaseActivity {
                                     MyApplication.CallResult = loginBean.data;
                                     MyApplication.CallResult.appkey = loginBean.appkey;
                     chongzhi(kh,khpwd);
+                                } else {
+                                    ToastUtil.show(ChongZhiActivity.this, "登录失败，请重新登录");
                                 }
 
 
@@ -70,7 +72,7 @@ public class ChongZhiActivity extends BaseActivity {
 
                             @Override
                             public void onErroe(Call call, Exception exception) {
-
+                                ToastUtil.show(ChongZhiActivity.this, "网络请求失败，请稍后重试");
                             }
                         });
                     }
@@ -150,7 +152,7 @@ public class ChongZhiActivity extends BaseActivity {
 
             @Override
             public void onErroe(Call call, Exception e) {
-
+                ToastUtil.show(ChongZhiActivity.this, "网络请求失败，请稍后重试");
             }
         });
     }
