@@ -327,6 +327,9 @@ public class ClassDetailactivity extends BaseActivity {
                         startActivity(intent);
                     }
                 } else {//已经购买
+                    if (detailBean == null) {
+                        break;
+                    }
                     // Bought: starts MainActivity on the first plate of the first course, which
                     // needs detailBean loaded. With an empty course list the task bean keeps its
                     // defaults.
@@ -361,12 +364,18 @@ public class ClassDetailactivity extends BaseActivity {
                 openVideo();
                 break;
             case R.id.shiting:
+                if (detailBean == null) {
+                    break;
+                }
                 VideoActicity_jiexi.openVideo(this,detailBean.AuditionUrl);
                 break;
             case R.id.shiyong:
                 // This must match the price computed in initData, where the button text was set
                 // from the same test. A rounded price of 0 joins directly through jiaru; anything
                 // else goes to the free trial.
+                if (detailBean == null) {
+                    break;
+                }
                 double a = rowsBean.personalprice * discountlimit;
                 BigDecimal b = new BigDecimal(a);
                 double money = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
@@ -703,6 +712,7 @@ public class ClassDetailactivity extends BaseActivity {
 
             @Override
             public void onErroe(Call call, Exception e) {
+                ToastUtil.show(ClassDetailactivity.this, "网络异常请联网重试");
             }
         });
         // The default tab is checked before the listener is attached, so onCheckedChanged does not
@@ -1040,7 +1050,7 @@ public class ClassDetailactivity extends BaseActivity {
         videoView.setOnVideoPlayErrorListener(new IPolyvOnVideoPlayErrorListener2() {
             @Override
             public boolean onVideoPlayError(@PolyvPlayErrorReason.PlayErrorReason int reason) {
-                PolyvErrorMessageUtils.getPlayErrorMessage(reason);
+                Toast.makeText(ClassDetailactivity.this, PolyvErrorMessageUtils.getPlayErrorMessage(reason), Toast.LENGTH_SHORT).show();
 
                 return true;
             }
@@ -1244,6 +1254,7 @@ public class ClassDetailactivity extends BaseActivity {
                         videoView.seekTo(fastForwardPos);
                         videoView.start();
                     }
+                    fastForwardPos = 0;
                 } else {
                     fastForwardPos += 10 * 1000;
                     if (fastForwardPos > videoView.getDuration())
@@ -1355,13 +1366,14 @@ public class ClassDetailactivity extends BaseActivity {
         // The bitrate comes from the "bitrate" extra and defaults to automatic.
         int bitrate = getIntent().getIntExtra(BITRATE, PolyvBitRate.ziDong.getNum());
         boolean startNow = getIntent().getBooleanExtra("startNow", false);
-        if (!Utils.isEmpty(detailBean.video)) {
+        if (detailBean != null && !Utils.isEmpty(detailBean.video)) {
             vid = detailBean.video;
             // Requires detailBean. initData hides the play icon when there is no video id.
             play(vid, bitrate, true, false);
 
             // The player overlay is shown here and hidden again on completion or by the top back
             // button.
+            videoView.setVisibility(View.VISIBLE);
             viewLayout.setVisibility(View.VISIBLE);
         } else {
             ToastUtil.show(this, "播放地址为空");
