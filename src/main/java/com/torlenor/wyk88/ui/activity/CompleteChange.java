@@ -91,9 +91,11 @@ public class CompleteChange extends BaseActivity {
 
                         @Override
                         public void onErroe(Call call, Exception e) {
-
+                            ToastUtil.show(CompleteChange.this, "网络连接失败，请重试");
                         }
                     });
+                } else {
+                    ToastUtil.show(this, "验证码错误");
                 }
                 break;
             case R.id.getcode_changephone:
@@ -118,7 +120,7 @@ public class CompleteChange extends BaseActivity {
 
                         @Override
                         public void onErroe(Call call, Exception e) {
-
+                            ToastUtil.show(CompleteChange.this, "验证码发送失败，请重试");
                         }
                     });
                 }
