@@ -81,7 +81,7 @@ public class CompleteMessageActivity extends BaseActivity {
                 return;
             }
             if (!Utils.isUserName(name)) {
-                mail.requestFocus();
+                edt_username.requestFocus();
                 ToastUtil.show(this, "请输入汉字、英文、数字、下划线，4-18个字符");
                 completeButton.setEnabled(true);
                 return;
@@ -112,7 +112,8 @@ public class CompleteMessageActivity extends BaseActivity {
 
                     @Override
                     public void onErroe(Call call, Exception e) {
-
+                        ToastUtil.show(CompleteMessageActivity.this, "网络请求失败，请重试！");
+                        completeButton.setEnabled(true);
                     }
 
             });
