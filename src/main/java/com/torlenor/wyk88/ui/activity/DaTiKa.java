@@ -155,7 +155,7 @@ public class DaTiKa extends BaseActivity {
 						questionGroup.Score = "0";
 					}
 					// Score must parse as a number here. "2.5" adds 2.5, and a non-numeric string
-					// throws NumberFormatException. Types 1 and 2 turn "" into "0" first.
+					// throws NumberFormatException. "" is turned into "0" first.
 					score = score+Double.valueOf(questionGroup.Score);
 				}
 			} else if (questionGroup.QType == 2) {
@@ -171,6 +171,9 @@ public class DaTiKa extends BaseActivity {
 			
 				body3.add(questionGroup);
 				if (questionGroup.iserror == 1 & questionGroup.isDone) {
+					if (questionGroup.Score != null && questionGroup.Score.equals("")) {
+						questionGroup.Score = "0";
+					}
 					score = score+Double.valueOf(questionGroup.Score);
 				}
 			} 
@@ -178,6 +181,9 @@ public class DaTiKa extends BaseActivity {
 		
 				body6.add(questionGroup);
 				if (questionGroup.iserror == 1 & questionGroup.isDone) {
+					if (questionGroup.Score != null && questionGroup.Score.equals("")) {
+						questionGroup.Score = "0";
+					}
 					score = score+Double.valueOf(questionGroup.Score);
 				}
 			}
@@ -194,6 +200,9 @@ public class DaTiKa extends BaseActivity {
 				// Types 9 and 11 add their score whenever iserror is 1, whether or not they are
 				// done.
 				if (questionGroup.iserror == 1) {
+					if (questionGroup.Score != null && questionGroup.Score.equals("")) {
+						questionGroup.Score = "0";
+					}
 					score = score+Double.valueOf(questionGroup.Score);
 				}
 				da++;
@@ -221,6 +230,9 @@ public class DaTiKa extends BaseActivity {
 				}
 				
 				if (questionGroup.iserror == 1) {
+					if (questionGroup.Score != null && questionGroup.Score.equals("")) {
+						questionGroup.Score = "0";
+					}
 					score =score+Double.valueOf(questionGroup.Score);
 				}
 				da++;
