@@ -108,6 +108,7 @@ public class DaTiKa_timu extends BaseActivity {
 			QuestionGroup questionGroup = (QuestionGroup) it.next();
 			if (questionGroup.isjia) {
 				it.remove();
+				continue;
 			}
 			if (questionGroup.QType == 5 || questionGroup.QType == 10) {
 				it.remove();
@@ -195,7 +196,7 @@ public class DaTiKa_timu extends BaseActivity {
 				// qid is 1-based, so qid 7 gives position 6. Child questions of type 9 and 11 take
 				// their parent's position from big through SID or QuestionGroupId.
 				for (QuestionGroup questionGroup : body) {
-					if (questionGroup.QType == 9 || questionGroup.QType == 11) {
+					if (body.get(p).QType == 9 || body.get(p).QType == 11) {
 						for (QuestionGroup bigQuestionGroup: big) {
 							if (body.get(p).SID == bigQuestionGroup.Id ||body.get(p).QuestionGroupId==bigQuestionGroup.Id) {
 
