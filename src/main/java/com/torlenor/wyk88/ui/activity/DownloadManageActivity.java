@@ -62,6 +62,7 @@ public class DownloadManageActivity extends BaseActivity{
     long percent1;
     private boolean isDownload;
     int selectPosition=-1;
+    private int downloadPosition=-1;
     private RoundProgressBar bar;
     private ImageView iv;
     public  List<PolyvDownloadInfo> videos;
@@ -243,9 +244,9 @@ public class DownloadManageActivity extends BaseActivity{
                 waikuang= (ImageView)view.findViewById(R.id.iv_video_down);
                 bar = (RoundProgressBar) view.findViewById(R.id.roundProgressBar_xiazai_down);
                 videoSize = (TextView) view.findViewById(R.id.videosize);
-                // Unlike getvideo, this test does not require a non-zero total, so a record with
-                // percent and total both 0 takes the finished branch here.
-                if (videos.get(position).getPercent()==videos.get(position).getTotal()||videos.get(position).isdownloadsuccess==1){
+                // Like getvideo, this test requires a non-zero total unless the record is flagged
+                // successful.
+                if ((videos.get(position).getPercent()==videos.get(position).getTotal()&&videos.get(position).getTotal()!=0)||videos.get(position).isdownloadsuccess==1){
                     String c=getFilesDir()+"/polyvdownload/"+videos.get(position).getVid()+".mp4";
                     String o=getFilesDir()+"/polyvdownload/"+videos.get(position).getVid();
                     File file=new File(c);
@@ -258,15 +259,20 @@ public class DownloadManageActivity extends BaseActivity{
 
                 }else {
                     String vid = videos.get(position).getVid();
-                    // isDownload is one flag for the whole list. A tap on any unfinished row
-                    // either stops the last created downloader or starts a new one for this row.
-                    if (isDownload){
+                    // isDownload is one flag for the whole list. A tap on the downloading row
+                    // stops it. A tap on another unfinished row stops the last created
+                    // downloader and starts a new one for this row.
+                    if (isDownload&&downloadPosition==position){
                         isDownload = false;
                         polyvDownloader.stop();
                         Picasso.with(DownloadManageActivity.this).load(R.drawable.zt).into(iv);
                     }else {
+                        if (isDownload){
+                            polyvDownloader.stop();
+                        }
                         Picasso.with(DownloadManageActivity.this).load(R.drawable.bf).into(iv);
                         isDownload = true;
+                        downloadPosition = position;
                         xiaZai(vid,videos.get(position).getFilesize(),videos.get(position).getDuration(),position);
                         polyvDownloader.start();
                     }
@@ -311,6 +317,14 @@ public class DownloadManageActivity extends BaseActivity{
                 }
                 @Override
                 public void onDownloadFail(PolyvDownloaderErrorReason errorReason) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            isDownload = false;
+                            ToastUtil.show(DownloadManageActivity.this, "下载失败");
+                            Picasso.with(DownloadManageActivity.this).load(R.drawable.zt).into(iv);
+                        }
+                    });
                 }
             });
         } else {
@@ -340,7 +354,7 @@ public class DownloadManageActivity extends BaseActivity{
                             // laid out on screen and returns null for a row scrolled away. The
                             // catch block then repeats the bar update, and the text update fails
                             // on its own.
-                            tv= (TextView) listView.getChildAt(selectPosition).findViewById(R.id.videosize);
+                            tv= (TextView) listView.getChildAt(selectPosition-listView.getFirstVisiblePosition()).findViewById(R.id.videosize);
                             if(msg.arg1>0&&msg.arg1<100){
                                 bar.setProgress(msg.arg1);
                                 tv.setText(FormetFileSize((Long) msg.obj)+ "/" +FormetFileSize(videos.get(selectPosition).getFilesize()));
@@ -374,7 +388,7 @@ public class DownloadManageActivity extends BaseActivity{
                     case 2:
                         TextView tv2 = null;
                         try {
-                            tv2 = (TextView) listView.getChildAt(selectPosition).findViewById(R.id.videosize);
+                            tv2 = (TextView) listView.getChildAt(selectPosition-listView.getFirstVisiblePosition()).findViewById(R.id.videosize);
                             bar.setVisibility(View.INVISIBLE);
                             iv.setVisibility(View.INVISIBLE);
                             videos.get(selectPosition).isdownloadsuccess=1;
@@ -387,6 +401,7 @@ public class DownloadManageActivity extends BaseActivity{
                             Picasso.with(DownloadManageActivity.this).load(R.drawable.video_icon).into(waikuang);
                         }
                         Log.e("aaaaa", "下载成功");
+                        isDownload=false;
                         try {
                             tv2.setText( FormetFileSize(videos.get(selectPosition).getFilesize()));
                         } catch (Exception e) {
@@ -464,18 +479,18 @@ public class DownloadManageActivity extends BaseActivity{
                 public void onClick(View view) {
                     if (videos.get(position).isCheck){
                         videos.get(position).isCheck=false;
-                        holder.button.setChecked(false);
+                        ((RadioButton) view).setChecked(false);
                     }else {
                         videos.get(position).isCheck=true;
-                        holder.button.setChecked(true);
+                        ((RadioButton) view).setChecked(true);
                     }
                 }
             });
             holder.bar.setTextColor(0);
             holder.video_title.setText(videos.get(position).getTitle());
-            // A row whose percent equals total is drawn as finished, with no progress bar or pause
-            // icon and only the full size shown.
-            if (videos.get(position).getPercent()==videos.get(position).getTotal()){
+            // A row whose percent equals a non-zero total is drawn as finished, with no progress
+            // bar or pause icon and only the full size shown.
+            if (videos.get(position).getPercent()==videos.get(position).getTotal()&&videos.get(position).getTotal()!=0){
                 holder.bar.setVisibility(View.INVISIBLE);
                 holder.iv_zt.setVisibility(View.INVISIBLE);
                 Picasso.with(DownloadManageActivity.this).load(R.drawable.video_icon).into(holder.image);
@@ -555,6 +570,11 @@ public class DownloadManageActivity extends BaseActivity{
                 startActivityForResult(intent,1);
                 break;
             case R.id.tv_delete_down:
+                if (isDownload){
+                    isDownload = false;
+                    polyvDownloader.setPolyvDownloadProressListener(null);
+                    polyvDownloader.stop();
+                }
                 for (Iterator<PolyvDownloadInfo> iterator = videos.iterator(); iterator.hasNext();){
                     PolyvDownloadInfo m =  iterator.next();
                     if (m.isCheck){
@@ -585,6 +605,7 @@ public class DownloadManageActivity extends BaseActivity{
                     }
                 }
                 adapter.notifyDataSetChanged();
+                getvideo();
                 break;
             case R.id.chooseall_down:
                 // isAll tracks only the select-all button's own state. Taps on single row buttons
@@ -621,5 +642,14 @@ public class DownloadManageActivity extends BaseActivity{
                 getvideo();
             }
         }
+    }
+    @Override
+    protected void onDestroy() {
+        if (polyvDownloader!=null){
+            polyvDownloader.setPolyvDownloadProressListener(null);
+            polyvDownloader.stop();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
