@@ -115,18 +115,18 @@ public class DownloadManageActivity_p extends BaseActivity {
                     case 1:
                         TextView videoSize = null;
                         try {
-                            videoSize = (TextView) listView.getChildAt(selectPosition).findViewById(R.id.videosize);
+                            videoSize = (TextView) listView.getChildAt(selectPosition - listView.getFirstVisiblePosition()).findViewById(R.id.videosize);
                             // Only 1..99 moves the bar. 0 leaves the row as it is, and 100
                             // switches it to the finished look.
                             if (msg.arg1 > 0 && msg.arg1 < 100) {
 
                                 bar.setProgress(msg.arg1);
-                                videoSize.setText(FormetFileSize((long) (msg.obj)) + "/" + FormetFileSize(list.get(selectPosition).getFilesize()));
+                                videoSize.setText(FormetFileSize((long) (msg.obj)) + "/" + FormetFileSize(listbk.get(selectPosition).getFilesize()));
                             } else if (msg.arg1 == 100) {
                                 bar.setVisibility(View.INVISIBLE);
                                 iv.setVisibility(View.INVISIBLE);
                                 Picasso.with(DownloadManageActivity_p.this).load(R.drawable.video_icon).into(waikuang);
-                                list.get(selectPosition).setPercent((long) (msg.obj));
+                                listbk.get(selectPosition).setPercent((long) (msg.obj));
                                 adapter.notifyDataSetChanged();
 
 
@@ -139,7 +139,7 @@ public class DownloadManageActivity_p extends BaseActivity {
 
                                 bar.setProgress(msg.arg1);
                                 try {
-                                    videoSize.setText(FormetFileSize(list.get(selectPosition).getFilesize()));
+                                    videoSize.setText(FormetFileSize(listbk.get(selectPosition).getFilesize()));
                                 } catch (Exception e1) {
                                     e1.printStackTrace();
                                 }
@@ -147,7 +147,7 @@ public class DownloadManageActivity_p extends BaseActivity {
                                 bar.setVisibility(View.INVISIBLE);
                                 iv.setVisibility(View.INVISIBLE);
                                 Picasso.with(DownloadManageActivity_p.this).load(R.drawable.video_icon).into(waikuang);
-                                list.get(selectPosition).setPercent((long) (msg.obj));
+                                listbk.get(selectPosition).setPercent((long) (msg.obj));
                                 adapter.notifyDataSetChanged();
 
 
@@ -157,19 +157,19 @@ public class DownloadManageActivity_p extends BaseActivity {
                     case 2:
                         TextView videoSize1 = null;
                         try {
-                            videoSize1 = (TextView) listView.getChildAt(selectPosition).findViewById(R.id.videosize);
+                            videoSize1 = (TextView) listView.getChildAt(selectPosition - listView.getFirstVisiblePosition()).findViewById(R.id.videosize);
                             bar.setVisibility(View.INVISIBLE);
                             iv.setVisibility(View.INVISIBLE);
                             // isdownloadsuccess = 1 makes getView draw the row as finished even
                             // when percent differs from total.
-                            list.get(selectPosition).isdownloadsuccess = 1;
+                            listbk.get(selectPosition).isdownloadsuccess = 1;
                             Picasso.with(DownloadManageActivity_p.this).load(R.drawable.video_icon).into(waikuang);
 
                         } catch (Exception e) {
                             e.printStackTrace();
                             bar.setVisibility(View.INVISIBLE);
                             iv.setVisibility(View.INVISIBLE);
-                            list.get(selectPosition).isdownloadsuccess = 1;
+                            listbk.get(selectPosition).isdownloadsuccess = 1;
                             Picasso.with(DownloadManageActivity_p.this).load(R.drawable.video_icon).into(waikuang);
 
                         }
@@ -178,7 +178,7 @@ public class DownloadManageActivity_p extends BaseActivity {
                         try {
                             // videoSize1 is still null if the lookup above threw. The catch
                             // absorbs that, and notifyDataSetChanged below redraws the row anyway.
-                            videoSize1.setText(FormetFileSize(list.get(selectPosition).getFilesize()));
+                            videoSize1.setText(FormetFileSize(listbk.get(selectPosition).getFilesize()));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -223,6 +223,7 @@ public class DownloadManageActivity_p extends BaseActivity {
                 if (isdelete) {
 
                     getdata(list, 0, 0, 0);
+                    isdelete = false;
                 }
                 showbkwindow();
             }
@@ -234,6 +235,7 @@ public class DownloadManageActivity_p extends BaseActivity {
                 if (isdelete) {
 
                     getdata(list, 0, 0, 0);
+                    isdelete = false;
                 }
                 showwindow();
 
@@ -397,6 +399,7 @@ public class DownloadManageActivity_p extends BaseActivity {
 
         // Tracks this vid for the DB update when the download succeeds.
         final PolyvDownloadInfo downloadInfo = new PolyvDownloadInfo(vid, duration, filesize, 1);
+        final PolyvDownloadInfo item = listbk.get(position);
         Log.i("videoAdapter", downloadInfo.toString());
         if (service != null) {
             polyvDownloader = PolyvDownloaderManager.getPolyvDownloader(vid, 1);
@@ -410,7 +413,7 @@ public class DownloadManageActivity_p extends BaseActivity {
                     // Once every byte is reported, the item's progress is set to its full size
                     // before the last progress message is sent.
                     if (current == total) {
-                        list.get(position).setPercent(filesize);
+                        item.setPercent(filesize);
                     }
 
 
@@ -430,7 +433,8 @@ public class DownloadManageActivity_p extends BaseActivity {
                     // Stores filesize as both progress and total, so the item matches the finished
                     // test (percent == total) when the screen is opened again.
                     service.updatePercent(downloadInfo, filesize, filesize);
-                    list.get(position).setPercent(filesize);
+                    item.setPercent(filesize);
+                    isDownload = false;
                     ToastUtil.show(DownloadManageActivity_p.this, "下载成功");
                     // The handler reads the row from selectPosition, not from arg2.
                     sendMsg(2, 100, position, 0);
@@ -438,7 +442,14 @@ public class DownloadManageActivity_p extends BaseActivity {
 
                 @Override
                 public void onDownloadFail(PolyvDownloaderErrorReason errorReason) {
-
+                    isDownload = false;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Picasso.with(DownloadManageActivity_p.this).load(R.drawable.zt).into(iv);
+                            Toast.makeText(DownloadManageActivity_p.this, "下载失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             });
 
@@ -772,7 +783,7 @@ public class DownloadManageActivity_p extends BaseActivity {
                 getdata(list, pos, positioncourse, positionbk);
                 positionkemu = pos;
                 cskm.setText(sublist.get(pos));
-                tvbankuai.setText(bkstinglist.get(0));
+                tvbankuai.setText(bkstinglist.get(positionbk));
                 adapter.notifyDataSetChanged();
 
                 window.dismiss();
@@ -818,6 +829,7 @@ public class DownloadManageActivity_p extends BaseActivity {
                 // index 0.
                 getdata(list, positionkemu, pos, 0);
                 positioncourse = pos;
+                positionbk = 0;
                 adapter.notifyDataSetChanged();
                 getlvdata(0);
 
@@ -867,6 +879,18 @@ public class DownloadManageActivity_p extends BaseActivity {
         }
 
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (polyvDownloader != null) {
+            if (isDownload) {
+                polyvDownloader.stop();
+            }
+            polyvDownloader.setPolyvDownloadProressListener(null);
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -954,12 +978,12 @@ public class DownloadManageActivity_p extends BaseActivity {
                 holder = new ViewHolder1();
                 convertView = LayoutInflater.from(DownloadManageActivity_p.this).inflate(R.layout.item_cskm, null, false);
                 holder.textView = (TextView) convertView.findViewById(R.id.tv_chuji);
-                holder.textView.setText(mList.get(position));
                 convertView.setTag(holder);
 
             } else {
                 holder = (ViewHolder1) convertView.getTag();
             }
+            holder.textView.setText(mList.get(position));
 
             return convertView;
         }
