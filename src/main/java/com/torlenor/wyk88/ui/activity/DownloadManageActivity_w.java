@@ -55,6 +55,7 @@ public class DownloadManageActivity_w extends BaseActivity {
 	private DownloadAdapter adapter;
 	private TextView tv;
 	private boolean isDownload;
+	private int downloadPosition = -1;
 	private long yiyong;
 	PolyvDownloader polyvDownloader;
 	int selectPosition = -1;
@@ -170,12 +171,6 @@ public class DownloadManageActivity_w extends BaseActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				selectPosition = position;
-				iv = (ImageView) view.findViewById(R.id.iv_zantin_down);
-				waikuang = (ImageView) view.findViewById(R.id.iv_video_down);
-				bar = (RoundProgressBar) view.findViewById(R.id.roundProgressBar_xiazai_down);
-				videoSize = (TextView) view.findViewById(R.id.videosize);
-				zhong = (TextView) view.findViewById(R.id.tv_xiazaizhong);
 				// A row counts as finished when its percent equals its total or isdownloadsuccess
 				// is 1, and its total is non-zero. Finished rows never reach the downloader.
 				if ((wlist.get(position).getPercent() == wlist.get(position).getTotal() || wlist.get(position).isdownloadsuccess == 1)
@@ -190,11 +185,17 @@ public class DownloadManageActivity_w extends BaseActivity {
 					}
 
 				} else {
+					selectPosition = position;
+					iv = (ImageView) view.findViewById(R.id.iv_zantin_down);
+					waikuang = (ImageView) view.findViewById(R.id.iv_video_down);
+					bar = (RoundProgressBar) view.findViewById(R.id.roundProgressBar_xiazai_down);
+					videoSize = (TextView) view.findViewById(R.id.videosize);
+					zhong = (TextView) view.findViewById(R.id.tv_xiazaizhong);
 					final String vid = wlist.get(position).getVid();
-					// isDownload is one flag for the whole list. A tap on any unfinished row while
-					// a download runs stops the last started downloader instead of starting this
-					// row.
-					if (isDownload) {
+					// isDownload is one flag for the whole list. A tap on the downloading row stops
+					// it. A tap on another unfinished row stops the last started downloader and
+					// starts this row.
+					if (isDownload && downloadPosition == position) {
 						isDownload = false;
 						polyvDownloader.stop();
 						Picasso.with(DownloadManageActivity_w.this)
@@ -202,10 +203,14 @@ public class DownloadManageActivity_w extends BaseActivity {
 								.into(iv);
 						zhong.setText("暂停中");
 					} else {
+						if (isDownload) {
+							polyvDownloader.stop();
+						}
 						Picasso.with(DownloadManageActivity_w.this)
 								.load(R.drawable.bf)
 								.into(iv);
 						isDownload = true;
+						downloadPosition = position;
 						// Failures inside xiaZai are swallowed, and start() still runs on whatever
 						// polyvDownloader holds.
 						try {
@@ -272,6 +277,15 @@ public class DownloadManageActivity_w extends BaseActivity {
 
 				@Override
 				public void onDownloadFail(PolyvDownloaderErrorReason reason) {
+					isDownload = false;
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Picasso.with(DownloadManageActivity_w.this).load(R.drawable.zt).into(iv);
+							zhong.setText("暂停中");
+							ToastUtil.show(DownloadManageActivity_w.this, "下载失败");
+						}
+					});
 					Log.e("aaaaa", reason.getCause().getMessage());
 				}
 			});
@@ -298,7 +312,7 @@ public class DownloadManageActivity_w extends BaseActivity {
 						// click, not the row in msg.arg2. getChildAt counts from the first visible
 						// row. If the lookup throws, the catch repeats the same progress update
 						// without it.
-						View v = listView.getChildAt(selectPosition);
+						View v = listView.getChildAt(selectPosition - listView.getFirstVisiblePosition());
 
 						videosize = (TextView) v.findViewById(R.id.videosize);
 						TextView tv_xiazaizhong = (TextView) v.findViewById(R.id.tv_xiazaizhong);
@@ -345,6 +359,7 @@ public class DownloadManageActivity_w extends BaseActivity {
 					Log.e("aaaaa", "下载成功");
 					try {
 						String videoid = wlist.get(selectPosition).getVid();
+						long finishedSize = wlist.get(selectPosition).getFilesize();
 						// Every entry with the finished vid is removed, including duplicates. An
 						// empty list shows the empty-state frame and hides the edit button.
 						for (Iterator iterator = wlist.iterator(); iterator.hasNext();) {
@@ -359,14 +374,14 @@ public class DownloadManageActivity_w extends BaseActivity {
 							fl.setVisibility(View.VISIBLE);
 							tv_right.setVisibility(View.GONE);
 						}
-						View v = listView.getChildAt(selectPosition);
+						View v = listView.getChildAt(selectPosition - listView.getFirstVisiblePosition());
 						TextView sizeView = (TextView) v.findViewById(R.id.videosize);
 						bar.setVisibility(View.INVISIBLE);
 						iv.setVisibility(View.INVISIBLE);
 						Picasso.with(DownloadManageActivity_w.this)
 								.load(R.drawable.video_icon)
 								.into(waikuang);
-						sizeView.setText(FormetFileSize((wlist.get(selectPosition).getFilesize())));
+						sizeView.setText(FormetFileSize(finishedSize));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -464,10 +479,10 @@ public class DownloadManageActivity_w extends BaseActivity {
 				public void onClick(View v) {
 					if (wlist.get(position).isCheck) {
 						wlist.get(position).isCheck = false;
-						holder.button.setChecked(false);
+						((RadioButton) v).setChecked(false);
 					} else {
 						wlist.get(position).isCheck = true;
-						holder.button.setChecked(true);
+						((RadioButton) v).setChecked(true);
 
 					}
 
@@ -625,6 +640,16 @@ public class DownloadManageActivity_w extends BaseActivity {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (polyvDownloader != null) {
+			polyvDownloader.setPolyvDownloadProressListener(null);
+			polyvDownloader.stop();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
