@@ -60,7 +60,7 @@ public class DuiHuanActivity extends BaseActivity {
                 number, MyApplication.CallResult.username, new OkGoUtils.HttpEngineListener() {
             @Override
             public void onErroe(Call call, Exception e) {
-
+                ToastUtil.show(DuiHuanActivity.this,"兑换失败，请检查网络后重试");
             }
 
             @Override
