@@ -162,8 +162,8 @@ public class JiChuJieDuan extends BaseActivity {
             courseid = taskParamBean.courseid + "";
         }
 
-        // The wrong-answer count is fetched first. The task list is requested only from this
-        // success callback, so a failed count request leaves the screen empty.
+        // The wrong-answer count is fetched first. The task list is requested from its callbacks,
+        // so a failed count request loads the list without a review row.
         OkGoUtils.getInstance().geterrorlist(MyApplication.CallResult.appkey, taskParamBean.plateid, taskParamBean.packageid + "", taskParamBean.type + "", MyApplication.CallResult.id + "", new OkGoUtils.HttpEngineListener() {
             @Override
             public boolean onSuccess(String success, HashMap<String, Object> params) {
@@ -182,6 +182,7 @@ public class JiChuJieDuan extends BaseActivity {
 
             @Override
             public void onErroe(Call call, Exception ex) {
+                getTaskzi(taskParamBean.plateid + "", taskParamBean.issort + "", 0);
             }
         });
     }
@@ -336,6 +337,7 @@ public class JiChuJieDuan extends BaseActivity {
 
             @Override
             public void onErroe(Call call, Exception ex) {
+                ToastUtil.show(JiChuJieDuan.this, "网络错误，请稍后重试");
             }
         });
     }
