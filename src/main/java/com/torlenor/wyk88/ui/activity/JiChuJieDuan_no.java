@@ -190,14 +190,15 @@ public class JiChuJieDuan_no extends BaseActivity {
 
                             }
                         } catch (Exception e) {
-
+                            getTaskzi(taskParamBean.structid + "",
+                                    taskParamBean.issort + "", 0);
                         }
                         return false;
                     }
 
                     @Override
                     public void onErroe(Call call, Exception e) {
-
+                        getTaskzi(taskParamBean.structid + "", taskParamBean.issort + "", 0);
                     }
                 });
     }
@@ -347,7 +348,7 @@ public class JiChuJieDuan_no extends BaseActivity {
 
                         @Override
                         public void onErroe(Call call, Exception e) {
-
+                            ToastUtil.show(JiChuJieDuan_no.this, "网络错误，请稍后重试");
                         }
                     });
             return;
@@ -417,7 +418,7 @@ public class JiChuJieDuan_no extends BaseActivity {
 
                     @Override
                     public void onErroe(Call call, Exception e) {
-
+                        ToastUtil.show(JiChuJieDuan_no.this, "网络错误，请稍后重试");
                     }
                 });
 
@@ -434,6 +435,7 @@ public class JiChuJieDuan_no extends BaseActivity {
                     public boolean onSuccess(String response,
                                              HashMap<String, Object> headers) {
                         StructZhuBean sz1 = JsonUtil.parseJsonToBean(response, StructZhuBean.class);
+                        if (sz1 == null) return false;
                         if (sz1.result == 0) {
                             StructZhuBean.DataBean data = sz1.data;
                             tv_center.setText(data.name);
@@ -460,6 +462,9 @@ public class JiChuJieDuan_no extends BaseActivity {
                             tasklistbeantemp.id = -1;//id=-1表示错题复习项
                             tasklistbeantemp.unlock = 0;
                             tasklistbeantemp.isfree = 1;
+                            if (list1 == null) {
+                                list1 = new ArrayList<>();
+                            }
                             list1.add(tasklistbeantemp);
                         }
 
@@ -543,7 +548,7 @@ public class JiChuJieDuan_no extends BaseActivity {
 
                     @Override
                     public void onErroe(Call call, Exception e) {
-
+                        ToastUtil.show(JiChuJieDuan_no.this, "网络错误，请稍后重试");
                     }
                 });
     }
