@@ -167,7 +167,7 @@ public class KeYongYouhuiQuan extends BaseActivity {
                                             detailBean.isthispackage = true;
                                         }
                                         for (String s : ll) {
-                                            if (s.equals(rowsBean.name)) {
+                                            if (rowsBean != null && s.equals(rowsBean.name)) {
                                                 detailBean.isthispackage = true;
                                             }
                                         }
