@@ -113,6 +113,7 @@ public class LingQuYouhuiQuan extends BaseActivity {
 
             @Override
             public void onErroe(Call call, Exception exception) {
+                ToastUtil.show(LingQuYouhuiQuan.this,"领取失败");
             }
         });
     }
