@@ -148,6 +148,7 @@ public class LoginActivity extends BaseActivity {
         OkGoUtils.getInstance().doLogin(pwd, phone, uuid, new OkGoUtils.HttpEngineListener() {
             @Override
             public void onErroe(Call call, Exception e) {
+                ToastUtil.show(LoginActivity.this, "登录失败，请稍后重试");
             }
 
             @Override
@@ -308,8 +309,8 @@ public class LoginActivity extends BaseActivity {
                                     Intent intent = new Intent(LoginActivity.this, RegisterActivity.class);
                                     intent.putExtra("qqid", openidString);
                                     intent.putExtra("qqname", ((JSONObject) o).getString("nickname"));
-                                    overridePendingTransition(R.anim.in2,  R.anim.out2);
                                     startActivity(intent);
+                                    overridePendingTransition(R.anim.in2,  R.anim.out2);
                                 }
                                 return false;
                             }
