@@ -126,15 +126,12 @@ public class MessageActivity extends BaseActivity {
                 break;
             case R.id.tv_delete:
 
-                // The iterator's own remove() is needed here: removing through list.remove()
-                // inside this loop would throw ConcurrentModificationException. Rows leave the
-                // local list before any server reply arrives, and the adapter is only notified
-                // from the success callback.
+                // Rows leave the local list only once the server confirms the delete, and the
+                // adapter is only notified from the success callback.
                 Iterator<MsgBean.MessBean> iterator=list.iterator();
                 while(iterator.hasNext()){
                     final MsgBean.MessBean m=iterator.next();
                     if (m.isCheck){
-                        iterator.remove();
                         // Same request as the read path in the item click handler. This branch
                         // passes "1" and the read path passes "0".
                         OkGoUtils.getInstance().readordelmsg(MyApplication.CallResult.appkey, m.id+"", "1", MyApplication.CallResult.username, new OkGoUtils.HttpEngineListener() {
@@ -142,11 +139,10 @@ public class MessageActivity extends BaseActivity {
                             public boolean onSuccess(String response, HashMap<String, Object> requestParams) {
                                 ResultBean resultBean = JsonUtil.parseJsonToBean(response, ResultBean.class);
                                 if (resultBean.result==0){
+                                    list.remove(m);
                                     ToastUtil.show(MessageActivity.this,"删除成功");
-                                    // By the time a reply arrives, every checked row has already
-                                    // been removed. An empty list therefore means everything was
-                                    // deleted, so the edit button and bottom bar are hidden and
-                                    // the empty view is shown.
+                                    // An empty list means everything was deleted, so the edit
+                                    // button and bottom bar are hidden and the empty view is shown.
                                     if (list.size() == 0) {//如果移除完了
                                         tv_right.setVisibility(View.INVISIBLE);
                                         rl_di.setVisibility(View.INVISIBLE);
@@ -161,6 +157,7 @@ public class MessageActivity extends BaseActivity {
 
                             @Override
                             public void onErroe(Call call, Exception e) {
+                                ToastUtil.show(MessageActivity.this,"删除失败");
                             }
                         });
                     }
@@ -254,6 +251,9 @@ public class MessageActivity extends BaseActivity {
 
             @Override
             public void onErroe(Call call, Exception e) {
+                tv_right.setVisibility(View.INVISIBLE);
+                line.setVisibility(View.VISIBLE);
+                ToastUtil.show(MessageActivity.this,"加载失败");
             }
         });
 
