@@ -84,7 +84,7 @@ public class MyAddressActivity extends BaseActivity {
                 // replies are checked by result.
                 if (getMyAddressBean.code == 0) {
                     // A null or empty list shows the empty view, and in this branch the adapter
-                    // gets no new data.
+                    // is cleared.
                     if (getMyAddressBean.data != null && getMyAddressBean.data.size() > 0) {
                         llEmpty.setVisibility(View.GONE);
 
@@ -104,6 +104,8 @@ public class MyAddressActivity extends BaseActivity {
                         addressAdapter.notifyDataSetChanged();
                     } else {
                         llEmpty.setVisibility(View.VISIBLE);
+                        addressAdapter.setData(new ArrayList<GetMyAddressBean.AddressBean>());
+                        addressAdapter.notifyDataSetChanged();
                     }
                 } else {
                     ToastUtil.show(MyAddressActivity.this, getMyAddressBean.message);

@@ -98,6 +98,7 @@ public class AddressTest extends AppTest {
         tapInRow(0, R.id.tv_delete);
         click(R.id.w_negative);
         assertEquals(View.VISIBLE, view(R.id.ll_empty).getVisibility());
+        assertEquals("", rows());
     }
 
     @Test
