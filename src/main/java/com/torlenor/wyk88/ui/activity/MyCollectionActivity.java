@@ -142,7 +142,8 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 
             @Override
             public void onErroe(Call call, Exception e) {
-
+                flcollection.setVisibility(View.VISIBLE);
+                ToastUtil.show(MyCollectionActivity.this, "网络连接失败，请稍后重试");
             }
         });
 
@@ -240,10 +241,13 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
                     MyApplication.ti1.addAll(tempList);
                     // bquestionlist is appended after the sorted part, unfiltered and unsorted.
                     MyApplication.ti1.addAll(wrongListBean.data.bquestionlist);
+                    if (MyApplication.ti1.isEmpty()) {
+                        ToastUtil.show(MyCollectionActivity.this, "当前没有收藏");
+                        return false;
+                    }
                     FinishBean finishBean = new FinishBean();
 
-                    // The mode fields are set inside this loop. If ti1 ends up empty, tittle and
-                    // isliulanError stay unset and isJieXi keeps its previous value.
+                    // The mode fields are set inside this loop.
                     for (QuestionGroup questionGroup : MyApplication.ti1) {
                         questionGroup.Score = "10";
                         if (questionGroup.QType == 5) {
@@ -295,7 +299,7 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
 
             @Override
             public void onErroe(Call call, Exception e) {
-
+                ToastUtil.show(MyCollectionActivity.this, "网络连接失败，请稍后重试");
             }
         });
     }
@@ -382,6 +386,8 @@ public class MyCollectionActivity extends Activity implements View.OnClickListen
             final TextView tishu = (TextView) view.findViewById(R.id.tv_tishu);
             tittle.setText(parentList.get(parentPos).name);
             tishu.setText(parentList.get(parentPos).rcount + "");
+            ImageView indicator = (ImageView) view.findViewById(R.id.iv_wrongfu);
+            indicator.setImageResource(b ? R.drawable.jian : R.drawable.jiahao);
             final TextView chakan = (TextView) view.findViewById(R.id.tv_chakan);
             final TextView chongzuo = (TextView) view.findViewById(R.id.tv_chongzuo);
             chakan.setTag(parentPos);
