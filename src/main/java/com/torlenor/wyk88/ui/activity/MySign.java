@@ -86,7 +86,7 @@ public class MySign extends BaseActivity {
 
             @Override
             public void onErroe(Call call, Exception e) {
-
+                ToastUtil.show(MySign.this,"保存失败");
             }
         });
         }
