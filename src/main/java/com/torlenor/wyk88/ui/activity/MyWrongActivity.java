@@ -159,7 +159,7 @@ public class MyWrongActivity extends Activity implements View.OnClickListener {
 
                     @Override
                     public void onErroe(Call call, Exception e) {
-
+                        ToastUtil.show(MyWrongActivity.this, "加载失败，请检查网络");
                     }
                 });
 
@@ -422,6 +422,10 @@ public class MyWrongActivity extends Activity implements View.OnClickListener {
                             // bquestionlist is appended after the sorted list as it is, with no
                             // type filtering or reordering.
                             MyApplication.ti1.addAll(wrongListBean.data.bquestionlist);
+                            if (MyApplication.ti1.isEmpty()) {
+                                ToastUtil.show(MyWrongActivity.this,"当前没有错题");
+                                return false;
+                            }
 
                             for (QuestionGroup listBean : MyApplication.ti1) {
                                 // Every question, including those from bquestionlist, is given the
@@ -431,9 +435,7 @@ public class MyWrongActivity extends Activity implements View.OnClickListener {
                                 if (listBean.QType == 5) {
                                     listBean.QtypeName = "不定项选择题";
                                 }
-                                // This runs once per question with the same values each time, so
-                                // with an empty question list the title, isliulanError and isJieXi
-                                // are not set here.
+                                // This runs once per question with the same values each time.
                                 if (isJiexi) {//解析
                                     finishBean.tittle = "浏览错题";
                                     finishBean.isliulanError = true;//是否是浏览错题
@@ -483,7 +485,7 @@ public class MyWrongActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onErroe(Call call, Exception e) {
-
+                ToastUtil.show(MyWrongActivity.this, "加载失败，请检查网络");
             }
         });
     }
