@@ -107,7 +107,7 @@ public class OrderDetailActivity extends BaseActivity {
                 // Only result 0 updates the screen. Any other result leaves the layout as
                 // inflated, with no message.
                 if (orderDeBean.result == 0) {
-                    if (orderDeBean.data.orderlist != null) {
+                    if (orderDeBean.data.orderlist != null && !orderDeBean.data.orderlist.isEmpty()) {
                         // Only the first order entry is shown.
                         dataBean = orderDeBean.data.orderlist.get(0);
                         if (orderDeBean.data.discountlist.size() > 0) {
@@ -254,6 +254,7 @@ public class OrderDetailActivity extends BaseActivity {
 
             @Override
             public void onErroe(Call arg0, Exception arg1) {
+                ToastUtil.show(OrderDetailActivity.this, "服务器繁忙，请稍后再试");
             }
         });
     }
