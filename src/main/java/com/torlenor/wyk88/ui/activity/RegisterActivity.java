@@ -277,6 +277,10 @@ public class RegisterActivity extends BaseActivity {
 
 				LoginBean b = JsonUtil.parseJsonToBean(result.toString(),
 						LoginBean.class);
+				if (b == null) {
+					ToastUtil.show(RegisterActivity.this, "服务器异常，请稍后再试");
+					return false;
+				}
 				if (b.result == 0) {
 					MyApplication.CallResult = b.data;
 					MyApplication.CallResult.appkey = b.appkey;
