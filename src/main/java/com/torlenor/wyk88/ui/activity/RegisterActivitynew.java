@@ -155,6 +155,10 @@ public class RegisterActivitynew extends BaseActivity {
 							HashMap<String, Object> hearders) {
 						registerBean = JsonUtil.parseJsonToBean(response,
 								RegisterBean.class);
+						if (registerBean == null) {
+							ToastUtil.show(RegisterActivitynew.this, "服务器异常，请稍后再试");
+							return false;
+						}
 						if (registerBean.result == 0) {
 							isExist = false;
 							code_fuwu = registerBean.data.verificationcode;
@@ -210,6 +214,10 @@ public class RegisterActivitynew extends BaseActivity {
 						HashMap<String, Object> hearders) throws ParseException,
 						JSONException {
 					ResultBean resultBean=JsonUtil.parseJsonToBean(response, ResultBean.class);
+					if (resultBean == null) {
+						ToastUtil.show(RegisterActivitynew.this, "服务器异常，请稍后再试");
+						return false;
+					}
 					if (resultBean.result==0) {
 						MyApplication.CallResult.phone = user.phone;
 						Intent intent = new Intent(RegisterActivitynew.this,MainActivity.class);
