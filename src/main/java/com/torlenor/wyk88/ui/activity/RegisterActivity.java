@@ -298,7 +298,7 @@ public class RegisterActivity extends BaseActivity {
 
 			@Override
 			public void onErroe(Call call, Exception e) {
-
+				ToastUtil.show(RegisterActivity.this, "登录失败，请检查网络后重试");
 			}
 		});
 	}

@@ -68,6 +68,7 @@ public class RegisterSuccessActivity extends BaseActivity {
 
             @Override
             public void onErroe(Call call, Exception e) {
+                ToastUtil.show(RegisterSuccessActivity.this, "登录失败，请检查网络后重试");
             }
         });
     }
