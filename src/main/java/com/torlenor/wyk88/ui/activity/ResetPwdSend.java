@@ -87,7 +87,7 @@ public class ResetPwdSend extends BaseActivity {
 					
 					@Override
 					public void onErroe(Call call, Exception e) {
-						
+						ToastUtil.show(ResetPwdSend.this, "获取验证码失败，请检查网络");
 					}
 				});
 			} catch (Exception e) {
