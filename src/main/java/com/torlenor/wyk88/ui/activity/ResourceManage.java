@@ -36,6 +36,7 @@ import com.torlenor.wyk88.widget.CustomDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -257,7 +258,9 @@ public class ResourceManage extends BaseActivity {
 
 					int posiion = Integer.parseInt("" + msg.obj);
 
-					View v = listView.getChildAt(Integer.parseInt("" + msg.obj));
+					View v = listView.getChildAt(posiion - listView.getFirstVisiblePosition());
+					if (v == null)
+						break;
 					ProgressBar bar = (ProgressBar) v
 							.findViewById(R.id.progressbar_resource);
 					TextView size = (TextView) v.findViewById(R.id.size_source);
@@ -266,18 +269,18 @@ public class ResourceManage extends BaseActivity {
 					xiazai.setText("下载中");
 
 					// Whole percent, e.g. 512 of 2048 gives 25.
-					int progress = msg.arg1 * 100 / msg.arg2;
+					int progress = msg.arg2 > 0 ? (int) ((long) msg.arg1 * 100 / msg.arg2) : 0;
 					bar.setProgress(progress);
 					try {
 						// Shows the share of filesize matching progress, e.g. 2048 at 25 gives
 						// 512, shown as "512.00B/2.00K". At 0 the format yields ".00B", so "0M" is
 						// shown in its place.
 						if (!FormetFileSize(
-								new Long("" + new Double("" + list.get(posiion).filesize)
+								new Long("" + (long) new Double("" + list.get(posiion).filesize)
 										.intValue() * progress / 100))
 								.equals(".00B")) {
 							size.setText(FormetFileSize(new Long(""
-									+ new Double(
+									+ (long) new Double(
 											"" + list.get(posiion).filesize)
 											.intValue()
 									* progress
@@ -307,7 +310,9 @@ public class ResourceManage extends BaseActivity {
 				// cannot be started again, and the full size shown.
 				case 2:
 					int p = Integer.parseInt("" + msg.obj);
-					View v1 = listView.getChildAt(Integer.parseInt("" + msg.obj));
+					View v1 = listView.getChildAt(p - listView.getFirstVisiblePosition());
+					if (v1 == null)
+						break;
 					TextView xiazai1 = (TextView) v1
 							.findViewById(R.id.xiazai_source);
 					ProgressBar bar1 = (ProgressBar) v1
@@ -374,11 +379,13 @@ public class ResourceManage extends BaseActivity {
 	 */
 	@Override
 	public void readxml(String name) {
+		lists = new ArrayList<TIMuBean>();
+		FileInputStream fi = null;
 		try {
 			try {
 				File file = new File(Environment.getExternalStorageDirectory(),
 						"Download/" + name);
-				FileInputStream fi = new FileInputStream(file);
+				fi = new FileInputStream(file);
 				XmlPullParser parser = Xml.newPullParser(); // 由android.util.Xml创建一个XmlPullParser实例
 				parser.setInput(fi, "utf-8"); // 设置输入流 并指明编码方式
 
@@ -430,7 +437,13 @@ public class ResourceManage extends BaseActivity {
 				e.printStackTrace();
 			}
 		} finally {
-
+			if (fi != null) {
+				try {
+					fi.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		Log.e("aaaaa", "size" + lists.size());
 	}
@@ -529,7 +542,7 @@ public class ResourceManage extends BaseActivity {
 
 					// pro is bytes so far. The total comes from the same filesize conversion used
 					// for the row, so the bar reaches 100 when pro equals it.
-					sendMsg(1, new Long(pro).intValue(), new Long(""
+					sendMsg(1, new Long(pro).intValue(), list.get(position).filesize == null ? 0 : new Long(""
 							+ new Double("" + list.get(position).filesize)
 									.intValue()).intValue(), position);
 
