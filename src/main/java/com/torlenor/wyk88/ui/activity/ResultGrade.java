@@ -246,7 +246,7 @@ public class ResultGrade extends BaseActivity {
                                                         //判断是否跳转第二阶段
                                                         for (StructBean.DataBean.StructlistBeanX.StructlistBean structlistBean : list1) {
                                                             if (!structlistBean.twostructpecent.substring(0, 1).equals("1")) {
-                                                                isright = bean.structid.equals(structlistBean.twostructid + "");
+                                                                isright = isright && bean.structid.equals(structlistBean.twostructid + "");
                                                             }
                                                         }
                                                     }
@@ -1076,6 +1076,8 @@ public class ResultGrade extends BaseActivity {
                             }
                             if (bean1.result == 0) {
                                 list = bean1.data.tasklist;
+                            } else {
+                                return false;
                             }
 
                             // position indexes the task list of the unit just fetched. The task at

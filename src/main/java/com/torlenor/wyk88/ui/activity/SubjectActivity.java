@@ -2633,10 +2633,9 @@ public class SubjectActivity extends BaseActivity implements BaseSubView.Subject
                                                         bean.dataset.get(s);
                                                 for (StructBean.DataBean.StructlistBeanX.StructlistBean strut : structlistBeenList) {
                                                     // Each entry whose twostructpecent does not start
-                                                    // with "1" overwrites is2 with whether it is the
-                                                    // current struct, so the last such entry decides.
+                                                    // with "1" must be the current struct.
                                                     if (!strut.twostructpecent.substring(0, 1).equals("1")) {
-                                                        is2 = bean.structid.equals(strut.twostructid + "");
+                                                        is2 = is2 && bean.structid.equals(strut.twostructid + "");
                                                     }
                                                 }
                                             }
@@ -2752,9 +2751,10 @@ public class SubjectActivity extends BaseActivity implements BaseSubView.Subject
                     if (test.result == 2) {
                         loginagain();
                     }
-                    // If result is not 0, list keeps whatever the previous fetch left there.
                     if (test.result == 0) {
                         list = test.data.tasklist;
+                    } else {
+                        return false;
                     }
                     StructZhuBean.DataBean.TasklistBean beanZ = list.get(position);
                     if (bean.istry != 0 && beanZ.isfree == 0) {
