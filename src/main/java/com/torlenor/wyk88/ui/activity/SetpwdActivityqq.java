@@ -125,7 +125,7 @@ public class SetpwdActivityqq extends BaseActivity {
 
 						@Override
 						public void onErroe(Call call, Exception e) {
-
+							ToastUtil.show(SetpwdActivityqq.this, "网络错误，请稍后重试");
 						}
 					});
 			break;
@@ -133,6 +133,13 @@ public class SetpwdActivityqq extends BaseActivity {
 			if (Utils.isEmpty(pwd.getText().toString())) {
 				ToastUtil.show(this, "密码不能为空");
 				pwd.requestFocus();
+				return;
+			}
+			if (code_fuwu == null
+					|| !code_fuwu.equals(yzm.getText().toString())
+					|| !edt_number.getText().toString().equals(phone_code)) {
+				ToastUtil.show(this, "验证码错误");
+				yzm.requestFocus();
 				return;
 			}
 			if (Utils.isMima(pwd.getText().toString())) {
@@ -170,7 +177,8 @@ public class SetpwdActivityqq extends BaseActivity {
 
 									@Override
 									public void onErroe(Call call, Exception e) {
-
+										ToastUtil.show(SetpwdActivityqq.this,
+												"网络错误，请稍后重试");
 									}
 								});
 
