@@ -168,6 +168,10 @@ public class StructActivity extends BaseActivity {
                                         // exception is caught below and no adapter is set.
                                         if (structid == null) {
                                             structid = structBean.data.structlist.get(0).twostructlist.get(0).twostructid + "";
+                                            if (taskParamBean.structid.equals("")) {
+                                                taskParamBean.structid = structid;
+                                                currentGroupIndex = 0;
+                                            }
                                        }
                                         int y = 0, x = 0;
                                         int plateid = structBean.data.plateid;
@@ -260,7 +264,8 @@ public class StructActivity extends BaseActivity {
                                 }
 
                             } catch (Exception e) {
-
+                                Log.e("aaaa", "struct load failed", e);
+                                ToastUtil.show(StructActivity.this, e.toString());
                             }
 
                             return false;
