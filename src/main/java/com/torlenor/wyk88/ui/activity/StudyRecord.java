@@ -100,7 +100,7 @@ public class StudyRecord extends BaseActivity {
 
             @Override
             public void onErroe(okhttp3.Call call, Exception e) {
-
+                ToastUtil.show(StudyRecord.this,"学习档案加载失败");
 
             }
         });
@@ -190,7 +190,7 @@ public class StudyRecord extends BaseActivity {
 
             @Override
             public void onErroe(okhttp3.Call call, Exception e) {
-
+                ToastUtil.show(StudyRecord.this,"保存失败");
 
             }
         });
