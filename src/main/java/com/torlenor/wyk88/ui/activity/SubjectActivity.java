@@ -639,8 +639,8 @@ public class SubjectActivity extends BaseActivity implements BaseSubView.Subject
                                 } catch (Exception e) {
                                 }
                             }
-                            // Every answer from the server leads to loadData; a failed request
-                            // loads nothing.
+                            // Every answer from the server leads to loadData, and so does a
+                            // failed request.
                             loadData();
                         } else {
                             loadData();
@@ -657,7 +657,7 @@ public class SubjectActivity extends BaseActivity implements BaseSubView.Subject
 
             @Override
             public void onErroe(Call call, Exception e) {
-
+                loadData();
             }
         });
 
@@ -756,7 +756,7 @@ public class SubjectActivity extends BaseActivity implements BaseSubView.Subject
                     }
 
                     if (!group.Useranswer.equals("")) {
-                        if ((group.Id != 5 && group.Id != 10)) {
+                        if ((group.QType != 5 && group.QType != 10)) {
                             group.isDone = true;
                             // iserror uses 1 for a right answer and 2 for a wrong one; the reset
                             // in jiexierrorDialog puts 0 back for unanswered.
@@ -964,17 +964,18 @@ public class SubjectActivity extends BaseActivity implements BaseSubView.Subject
                                 MyApplication.ti1.get(now).iScore = score;
                             } else {
                                 MyApplication.ti1.get(now).isDone = false;
+                                double score = 0;
                                 if (v != null) {
                                     for (QuestionGroup g : v.list) {
                                         if (g.isDone) {
                                             MyApplication.ti1.get(now).isDone = true;
                                         }
                                         if (g.iserror == 1) {
-                                            double score = MyApplication.ti1.get(now).xiaoScore;
+                                            score = score + MyApplication.ti1.get(now).xiaoScore;
                                         }
                                     }
                                 }
-
+                                MyApplication.ti1.get(now).iScore = score;
                             }
 
                             // The group is right (1) only when Score is non-empty, iScore equals
@@ -2132,13 +2133,15 @@ public class SubjectActivity extends BaseActivity implements BaseSubView.Subject
 
         // On a QType 5/10 page the marker goes instead to the child at the inner pager's position,
         // counting only that group's children in list order.
-        if (test.get(lastposition).QType == 5 || test.get(lastposition).QType == 10) {
+        // With a single page, entry 0 may be the isjia placeholder and the page's group follows it.
+        int tiposition = lastposition + (test.get(0).isjia && mPageViews.size() == 1 ? 1 : 0);
+        if (test.get(tiposition).QType == 5 || test.get(tiposition).QType == 10) {
             if (mPageViews.get(lastposition).getChildView() instanceof SubjectJSFXView) {
                 SubjectJSFXView view = (SubjectJSFXView) mPageViews.get(lastposition).getChildView();
                 int num = view.mViewPager.getCurrentItem();
                 int i = 0;
                 for (QuestionGroup group : test) {
-                    if (test.get(lastposition).Id == group.QuestionGroupId || test.get(lastposition).Id == group.SID) {
+                    if (test.get(tiposition).Id == group.QuestionGroupId || test.get(tiposition).Id == group.SID) {
 
                         if (num == i) {
                             group.now = 1;
@@ -2153,7 +2156,7 @@ public class SubjectActivity extends BaseActivity implements BaseSubView.Subject
                 int num = view.mViewPager.getCurrentItem();
                 int i = 0;
                 for (QuestionGroup group : test) {
-                    if (test.get(lastposition).Id == group.QuestionGroupId || test.get(lastposition).Id == group.SID) {
+                    if (test.get(tiposition).Id == group.QuestionGroupId || test.get(tiposition).Id == group.SID) {
 
                         if (num == i) {
                             group.now = 1;
@@ -2164,7 +2167,7 @@ public class SubjectActivity extends BaseActivity implements BaseSubView.Subject
                 }
             }
         } else {
-            test.get(lastposition).now = 1;
+            test.get(tiposition).now = 1;
         }
         bean.removeStr = removeStr1;
         Gson gson = new Gson();
@@ -2189,8 +2192,8 @@ public class SubjectActivity extends BaseActivity implements BaseSubView.Subject
             intent.putExtras(bundle);
         }
         startActivityForResult(intent, 0);
-        // The saved JSON keeps now = 1; only the in-memory entry at lastposition goes back to -1.
-        MyApplication.ti1.get(lastposition).now = -1;
+        // The saved JSON keeps now = 1; only the in-memory entry at tiposition goes back to -1.
+        MyApplication.ti1.get(tiposition).now = -1;
 
 
     }
@@ -2378,6 +2381,8 @@ public class SubjectActivity extends BaseActivity implements BaseSubView.Subject
      * (by taskId); nothing is written in review mode.
      */
     private void servenow() {
+        answer = "";
+        iserror = "";
         for (int i = 0; i < MyApplication.ti1.size(); i++) {
             if (i != MyApplication.ti1.size() - 1) {
                 answer = answer + MyApplication.ti1.get(i).Id + "=*" + MyApplication.ti1.get(i).Useranswer + ",";
@@ -2893,10 +2898,12 @@ public class SubjectActivity extends BaseActivity implements BaseSubView.Subject
                 case DIVIDE:
                     // Twenty decimals, rounded up; e.g. 1/3 gives "0.33333333333333333334".
                     sum = num1.divide(num2, 20, BigDecimal.ROUND_UP);
-                    // Removes each run of 18 zeros. E.g. 10/2 gives "5." with twenty zeros, which
-                    // becomes "5.00".
+                    // Removes each run of 18 zeros after the point. E.g. 10/2 gives "5." with
+                    // twenty zeros, which becomes "5.00".
                     if (sum.toString().contains("000000000000000000")) {
-                        sum = new BigDecimal(sum.toString().replace("000000000000000000", ""));
+                        String str = sum.toString();
+                        int dot = str.indexOf(".");
+                        sum = new BigDecimal(str.substring(0, dot) + str.substring(dot).replace("000000000000000000", ""));
                     }
                     break;
                 case MINUS:
