@@ -344,7 +344,7 @@ public class StructActivity extends BaseActivity {
             ImageView ivw = (ImageView) convertView.findViewById(R.id.iv_wrongfu);
             // correctrate is scaled by 100 and truncated, e.g. 0.856 shows "85%". A rate of
             // exactly 0 shows "--", so it looks the same as no data.
-            String zqlv = structBean.data.structlist.get(groupPosition).correctrate == 0 ? "--" : new Double(structBean.data.structlist.get(groupPosition).correctrate * 100).intValue()+"" + "%";
+            String zqlv = structBean.data.structlist.get(groupPosition).correctrate == 0 ? "--" : new Double(Math.round(structBean.data.structlist.get(groupPosition).correctrate * 10000) / 100).intValue()+"" + "%";
             if (structBean.data.structlist.get(groupPosition).isjian) {
                 Picasso.with(StructActivity.this).load(R.drawable.jian).into(ivw);
             } else {
@@ -378,7 +378,7 @@ public class StructActivity extends BaseActivity {
             tittle.setText(dataset.get(parentList.get(groupPosition)).get(childPostion).twostructname);
             TextView jindu = (TextView) convertView.findViewById(R.id.tv_jindu);
             TextView zhenglv = (TextView) convertView.findViewById(R.id.tv_zqlv);
-            String zqlv = dataset.get(parentList.get(groupPosition)).get(childPostion).correctrate == 0 ? "--" : new Double(dataset.get(parentList.get(groupPosition)).get(childPostion).correctrate * 100).intValue()+"" + "%";
+            String zqlv = dataset.get(parentList.get(groupPosition)).get(childPostion).correctrate == 0 ? "--" : new Double(Math.round(dataset.get(parentList.get(groupPosition)).get(childPostion).correctrate * 10000) / 100).intValue()+"" + "%";
             jindu.setText("进度：" + dataset.get(parentList.get(groupPosition)).get(childPostion).completetask + "/" + dataset.get(parentList.get(groupPosition)).get(childPostion).taskcount);
             zhenglv.setText("正确率：" + zqlv);
             if (taskParamBean.isShipin) {

@@ -153,7 +153,7 @@ public class TaskActivity extends BaseActivity {
 
             @Override
             public void onErroe(Call call, Exception e) {
-
+                getTaskzi(taskParamBean.structid + "", taskParamBean.issort + "", 0);
 
             }
         });
@@ -270,7 +270,7 @@ public class TaskActivity extends BaseActivity {
 
                 @Override
                 public void onErroe(Call call, Exception e) {
-
+                    ToastUtil.show(TaskActivity.this, "加载失败，请检查网络");
                 }
             });
 
@@ -321,7 +321,7 @@ public class TaskActivity extends BaseActivity {
 
                 @Override
                 public void onErroe(Call call, Exception e) {
-
+                    ToastUtil.show(TaskActivity.this, "加载失败，请检查网络");
                 }
 
             });
@@ -505,7 +505,7 @@ public class TaskActivity extends BaseActivity {
 
                         // correctrate is a fraction shown as a truncated percent. 0.857 shows as
                         // 85%.
-                        Double bfb = new Double(tasklistBean.correctrate * 100);
+                        Double bfb = new Double(Math.round(tasklistBean.correctrate * 10000) / 100);
                         obj2 = "正确率: " + bfb.intValue() + "%";
 
                         String fenshu = tasklistBean.myscore + "";
@@ -515,7 +515,7 @@ public class TaskActivity extends BaseActivity {
                         type.setText("测试卡");
                     } else if (tasklistBean.types == 2) {
                         objc = "题数: " + tasklistBean.amount + "道";
-                        Double bfb = new Double(tasklistBean.correctrate * 100);
+                        Double bfb = new Double(Math.round(tasklistBean.correctrate * 10000) / 100);
                         obj2 = "正确率: " + bfb.intValue() + "%";
 
                         Double jifen = new Double(tasklistBean.myscore);
@@ -564,7 +564,7 @@ public class TaskActivity extends BaseActivity {
                     if (finalNum >= 15) {
                         is15 = true;
                         //按15题设置滚动条位置
-                        seekbar.setProgress(100 / finalNum * 15);
+                        seekbar.setProgress(15 * 100 / finalNum);
                     } else {
                         seekbar.setProgress(100);
                         count = finalNum;
@@ -711,7 +711,7 @@ public class TaskActivity extends BaseActivity {
 
             @Override
             public void onErroe(Call call, Exception e) {
-
+                ToastUtil.show(TaskActivity.this, "加载失败，请检查网络");
             }
         });
     }
