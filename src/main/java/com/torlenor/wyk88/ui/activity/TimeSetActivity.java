@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bigkoo.pickerview.TimePickerView;
 import com.torlenor.wyk88.R;
@@ -76,7 +77,7 @@ public class TimeSetActivity extends BaseActivity {
         TimePickerView pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date,View v) {
-                isserve=true;
+                isserve=false;
                 date1 = getTime(date);
                 tvtime.setText(getTime(date));
                 if(pid==null){
@@ -92,6 +93,8 @@ public class TimeSetActivity extends BaseActivity {
 
                     @Override
                     public void onErroe(Call call, Exception e) {
+                        isserve = false;
+                        Toast.makeText(TimeSetActivity.this, "考试日期设置失败", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
