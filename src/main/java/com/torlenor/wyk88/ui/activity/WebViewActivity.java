@@ -65,7 +65,7 @@ public class WebViewActivity extends BaseActivity {
         wb.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return true;
+                return false;
             }
         });
         wb.setWebChromeClient(new WebChromeClient() {
