@@ -134,6 +134,9 @@ public class YouHuiQuanActivity extends BaseActivity {
                 elyouhuiquan1.setAdapter(adapter);
             } else {
                 rlyhq.setVisibility(View.VISIBLE);
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         }
     }
@@ -313,6 +316,8 @@ public class YouHuiQuanActivity extends BaseActivity {
                     // Checking 可使用 selects the usable tab. If it was not already checked, the
                     // group listener runs show(0) with the data just assigned.
                     keshiyong1.setChecked(true);
+                    parentList.clear();
+                    dataset.clear();
                     if (data != null && data.size() > 0) {
                         for (DiscountBean.DetailBean bean : data) {
                             if (bean.status == 0) {
