@@ -78,6 +78,8 @@ public class ClassAdapter extends BaseAdapter {
         // hidden.
         if (div == 1) {
             viewHolder.yuanjia.setVisibility(View.GONE);
+        } else {
+            viewHolder.yuanjia.setVisibility(View.VISIBLE);
         }
         // Only the last row hides its divider. Holders are reused, so every other row sets it back
         // to VISIBLE.
@@ -97,6 +99,7 @@ public class ClassAdapter extends BaseAdapter {
                     // a rebound holder still carries the tags of its last bind
                     viewHolder.ll.removeAllViews();
                     if (lists.size() > 0) {
+                        viewHolder.ll.setVisibility(View.VISIBLE);
                         // Each entry becomes one small tag view with a 5dp left margin and a 4dp
                         // top margin.
                         for (int index = 0; index < lists.size(); index++) {
