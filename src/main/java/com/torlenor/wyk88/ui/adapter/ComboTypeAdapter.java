@@ -1,5 +1,6 @@
 package com.torlenor.wyk88.ui.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -53,9 +54,11 @@ public class ComboTypeAdapter extends RecyclerView.Adapter implements View.OnCli
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
         viewHolder.tv_chuji.setText(list.get(position).name);
-        // Entries with id -1 are drawn in grey. No other id sets a color here.
+        // Entries with id -1 are drawn in grey. Other ids get the layout's original color back.
         if (list.get(position).id == -1) {
             viewHolder.tv_chuji.setTextColor(Color.parseColor("#666666"));
+        } else {
+            viewHolder.tv_chuji.setTextColor(viewHolder.defaultTextColors);
         }
         // An IsStatus of 1 shows the check mark, and any other value hides it. Both branches are
         // needed because holders are reused.
@@ -78,11 +81,13 @@ public class ComboTypeAdapter extends RecyclerView.Adapter implements View.OnCli
         public RelativeLayout chuji;
         public TextView tv_chuji;
         public ImageView chuji_gou;
+        private ColorStateList defaultTextColors;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
             chuji = (RelativeLayout) itemView.findViewById(R.id.chuji);
             tv_chuji = (TextView) itemView.findViewById(R.id.tv_chuji);
+            defaultTextColors = tv_chuji.getTextColors();
             chuji_gou = (ImageView) itemView.findViewById(R.id.chuji_gou);
         }
     }
