@@ -44,7 +44,9 @@ public class CourseAdapter extends BaseAdapter {
 
         String coursePrice = list.get(position).getPrice() + "";
         // This strips ".0" from the string form of the price, so 120.0 shows as "120".
-        coursePrice = coursePrice.replace(".0", "");
+        if (coursePrice.endsWith(".0")) {
+            coursePrice = coursePrice.substring(0, coursePrice.length() - 2);
+        }
 
         viewHolder.price_course.setText("¥" + coursePrice);
         viewHolder.price_course_starts.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -53,6 +55,7 @@ public class CourseAdapter extends BaseAdapter {
         if (list.get(position).PersonalPrice != 0 && list.get(position).FinalPrice != 0) {
                 viewHolder.price_course_starts.setText("¥"+list.get(position).PersonalPrice);
                 viewHolder.price_course.setText("¥" + list.get(position).FinalPrice);
+                viewHolder.price_course_starts.setVisibility(View.VISIBLE);
         }else {
             viewHolder.price_course_starts.setVisibility(View.GONE);
         }
@@ -71,6 +74,7 @@ public class CourseAdapter extends BaseAdapter {
             viewHolder.price_course_starts.setVisibility(View.GONE);
         } else {
             go = "去订购";
+            viewHolder.price_course.setVisibility(View.VISIBLE);
             // getEndTime must be non-null here.
             if (list.get(position).getEndTime().contains("天")) {
                 viewHolder.classcount.setText("共" + list.get(position).getCcount() + "门课" + "   |  " + list.get(position).getRcount() + "人在学" + "  |  " + list.get(position).getEndTime());
