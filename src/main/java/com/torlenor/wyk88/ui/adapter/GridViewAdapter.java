@@ -1,6 +1,7 @@
 package com.torlenor.wyk88.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,6 +58,7 @@ public class GridViewAdapter extends android.widget.BaseAdapter {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_datika, null, false);
             holder.dati1 = (TextView) convertView.findViewById(R.id.dati1);
+            holder.defaultTextColors = holder.dati1.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -91,6 +93,7 @@ public class GridViewAdapter extends android.widget.BaseAdapter {
 
         } else {
             holder.dati1.setBackgroundResource(R.drawable.ova_wei);
+            holder.dati1.setTextColor(holder.defaultTextColors);
         }
 
         return convertView;
@@ -98,5 +101,6 @@ public class GridViewAdapter extends android.widget.BaseAdapter {
 
     private class ViewHolder {
         TextView dati1;
+        ColorStateList defaultTextColors;
     }
 }
