@@ -1,6 +1,8 @@
 package com.torlenor.wyk88.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,6 +77,15 @@ public class JieDuanAdapter extends BaseAdapter {
             // shows "1".
             holder1.tv_int.setText(position + 1 + "");
             holder1.tv_jieduan.setText(list.get(position).title);
+            holder1.tv_jieduan.setTextColor(holder1.jieduanColor);
+            holder1.tv1_dialog.setTextColor(holder1.dialog1Color);
+            holder1.tv2_dialog.setTextColor(holder1.dialog2Color);
+            holder1.rl.setBackgroundDrawable(holder1.rlBackground);
+            holder1.positiveButton1.setBackgroundDrawable(holder1.buttonBackground);
+            Picasso.with(context).cancelRequest(holder1.ivamout);
+            Picasso.with(context).cancelRequest(holder1.ivmubiao);
+            holder1.ivamout.setImageDrawable(holder1.amoutDrawable);
+            holder1.ivmubiao.setImageDrawable(holder1.mubiaoDrawable);
             // Rows with istry 0 are fully available. Rows that are free and unlocked come next.
             // Everything else is drawn greyed out.
             if (list.get(position).istry == 0) {
@@ -117,10 +128,13 @@ public class JieDuanAdapter extends BaseAdapter {
                 } else {
                     if (list.get(position).status == 1) {
                         holder1.iv_jieduan.setVisibility(View.VISIBLE);
-                        if (Double.valueOf(list.get(position).myscore) >= list.get(position).scores) {
-                            Picasso.with(context).load(R.drawable.shijuanwanchen).into(holder1.iv_jieduan);
-                        } else {
-                            Picasso.with(context).load(R.drawable.shijuanweidabiao).into(holder1.iv_jieduan);
+                        try {
+                            if (Double.valueOf(list.get(position).myscore) >= list.get(position).scores) {
+                                Picasso.with(context).load(R.drawable.shijuanwanchen).into(holder1.iv_jieduan);
+                            } else {
+                                Picasso.with(context).load(R.drawable.shijuanweidabiao).into(holder1.iv_jieduan);
+                            }
+                        } catch (Exception ex) {
                         }
                     } else if (list.get(position).unlock == 0) {
                         Picasso.with(context).load(R.drawable.suo_icon).into(holder1.iv_jieduan);
@@ -139,10 +153,13 @@ public class JieDuanAdapter extends BaseAdapter {
                     if (issort == 0) {
                         if (list.get(position).status == 1) {
                             holder1.iv_jieduan.setVisibility(View.VISIBLE);
-                            if (Double.valueOf(list.get(position).myscore) >= list.get(position).scores) {
-                                Picasso.with(context).load(R.drawable.shijuanwanchen).into(holder1.iv_jieduan);
-                            } else {
-                                Picasso.with(context).load(R.drawable.shijuanweidabiao).into(holder1.iv_jieduan);
+                            try {
+                                if (Double.valueOf(list.get(position).myscore) >= list.get(position).scores) {
+                                    Picasso.with(context).load(R.drawable.shijuanwanchen).into(holder1.iv_jieduan);
+                                } else {
+                                    Picasso.with(context).load(R.drawable.shijuanweidabiao).into(holder1.iv_jieduan);
+                                }
+                            } catch (Exception ex) {
                             }
                         } else if (list.get(position).status == 0) {
                             holder1.iv_jieduan.setVisibility(View.INVISIBLE);
@@ -155,10 +172,13 @@ public class JieDuanAdapter extends BaseAdapter {
                         }
                     } else {
                         if (list.get(position).status == 1) {
-                            if (Double.valueOf(list.get(position).myscore) >= list.get(position).scores) {
-                                Picasso.with(context).load(R.drawable.shijuanwanchen).into(holder1.iv_jieduan);
-                            } else {
-                                Picasso.with(context).load(R.drawable.shijuanweidabiao).into(holder1.iv_jieduan);
+                            try {
+                                if (Double.valueOf(list.get(position).myscore) >= list.get(position).scores) {
+                                    Picasso.with(context).load(R.drawable.shijuanwanchen).into(holder1.iv_jieduan);
+                                } else {
+                                    Picasso.with(context).load(R.drawable.shijuanweidabiao).into(holder1.iv_jieduan);
+                                }
+                            } catch (Exception ex) {
                             }
                         } else if (list.get(position).unlock == 0) {
                             Picasso.with(context).load(R.drawable.suo_icon).into(holder1.iv_jieduan);
@@ -241,6 +261,7 @@ public class JieDuanAdapter extends BaseAdapter {
             });
         } else {
             ItemViewHolder2 holder1 = (ItemViewHolder2) holder;
+            holder1.tvshipin.setTextColor(holder1.shipinColor);
             // For video rows, status 1 shows the reached badge, and status 0 or 2 hides it. Any
             // other status keeps the previous visibility.
             if (list.get(position).istry == 0) {
@@ -316,6 +337,8 @@ public class JieDuanAdapter extends BaseAdapter {
         public ImageView iv_jieduan, ivmubiao, ivamout;
         public Button positiveButton1;
         public RelativeLayout rl;
+        public ColorStateList jieduanColor, dialog1Color, dialog2Color;
+        public Drawable rlBackground, buttonBackground, amoutDrawable, mubiaoDrawable;
 
 
         public ItemViewHolder(View itemView) {
@@ -329,6 +352,13 @@ public class JieDuanAdapter extends BaseAdapter {
             ivamout = (ImageView) itemView.findViewById(R.id.ivamout);
             rl = (RelativeLayout) itemView.findViewById(R.id.rl);
             positiveButton1 = (Button) itemView.findViewById(R.id.positiveButton);
+            jieduanColor = tv_jieduan.getTextColors();
+            dialog1Color = tv1_dialog.getTextColors();
+            dialog2Color = tv2_dialog.getTextColors();
+            rlBackground = rl.getBackground();
+            buttonBackground = positiveButton1.getBackground();
+            amoutDrawable = ivamout.getDrawable();
+            mubiaoDrawable = ivmubiao.getDrawable();
 
         }
     }
@@ -340,6 +370,7 @@ public class JieDuanAdapter extends BaseAdapter {
         public TextView tvshipin;
         public TextView tv_shipintime;
         public ImageView bf, dabiao;
+        public ColorStateList shipinColor;
 
         public ItemViewHolder2(View itemView) {
             super(itemView);
@@ -347,6 +378,7 @@ public class JieDuanAdapter extends BaseAdapter {
             tv_shipintime = (TextView) itemView.findViewById(R.id.tv_shipintime);
             dabiao = (ImageView) itemView.findViewById(R.id.dabiao);
             bf = (ImageView) itemView.findViewById(R.id.bf);
+            shipinColor = tvshipin.getTextColors();
         }
 
     }
