@@ -130,6 +130,7 @@ public class JieDuanAdapter2 extends BaseAdapter {
                 }else {
                     itemViewHolder.iv_jieduan.setVisibility(View.VISIBLE);
                     itemViewHolder.tv_int.setBackgroundResource(R.drawable.biao_icon);
+                    itemViewHolder.tv_jieduan.setTextColor(0xff191919);
 
                     if(issort==0){
                         if(list.get(position).status==1){
