@@ -45,6 +45,9 @@ public class LixianAdapter extends BaseAdapter {
         // The image is loaded only when its address is non-null and non-empty.
         if(list.get(position).get(0).getimg()!=null&&!list.get(position).get(0).getimg().equals("")){
             Picasso.with(mc).load(list.get(position).get(0).getimg()).into(itemViewHolder.ivp);
+        } else {
+            Picasso.with(mc).cancelRequest(itemViewHolder.ivp);
+            itemViewHolder.ivp.setImageResource(R.drawable.video_icon);
         }
         // The sum is kept as a long so that totals past 2 GB do not overflow an int.
         long filesize = 0;
