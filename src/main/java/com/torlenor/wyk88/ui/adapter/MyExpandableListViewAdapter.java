@@ -51,7 +51,7 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter{
 
     @Override
     public Object getGroup(int groupPosition) {
-        return dataset.get(parentList.get(groupPosition));
+        return parentList.get(groupPosition);
     }
 
     @Override
