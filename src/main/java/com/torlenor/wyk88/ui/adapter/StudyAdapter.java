@@ -60,6 +60,7 @@ public class StudyAdapter extends BaseAdapter {
 		List<StudyBean.DataBean.PackagelistBean.CourselistBean> l = list.get( position ).courselist;
 		// Each course gets one item_study_zi row with its name and percentage, appended to
 		// ll_xianshi in list order.
+		newHolder.ll_xianshi.removeAllViews();
 		for (int i = 0;i<l.size();i++){
 			View addView = inflater.inflate(R.layout.item_study_zi, null);
 			TextView tv1 = (TextView) addView.findViewById( R.id.tv_study_jieduan );
@@ -90,6 +91,7 @@ public class StudyAdapter extends BaseAdapter {
 			title = (TextView) itemView.findViewById( R.id.title );
 			iv = (ImageView) itemView.findViewById( R.id.iv_image_study );
 			shiyong = (ImageView) itemView.findViewById( R.id.shiyong );
+			ll_xianshi = (LinearLayout) itemView.findViewById( R.id.ll_xianshi );
 		}
 	}
 }
