@@ -96,6 +96,7 @@ public class ClassCenter extends BaseFragment implements View.OnClickListener {
     private ImageView scrow;
     private CustomDialog_home.Builder builder;
     private boolean lingqu;
+    private boolean lingquing;
     private RelativeLayout head;
     // 当前页卡编号
     private int currIndex = 0;
@@ -225,6 +226,10 @@ public class ClassCenter extends BaseFragment implements View.OnClickListener {
                 public void onRefresh() {
                     // ziTaoCan selects which sub-package is refreshed. pid is kept in step so that
                     // the exam info button queries the same package.
+                    if (MyApplication.getInstance().ziTaoCan >= list1.size()) {
+                        sw.setRefreshing(false);
+                        return;
+                    }
                     pid = list1.get(MyApplication.getInstance().ziTaoCan).id;
                     getCourses(list1.get(MyApplication.getInstance().ziTaoCan).id);
                     getinfo(list1.get(MyApplication.getInstance().ziTaoCan).id);
@@ -253,7 +258,9 @@ public class ClassCenter extends BaseFragment implements View.OnClickListener {
                     }
                 }
                 //子套餐申请全部课程     [appkey]，[packageid]，[userid]
-
+                if (MyApplication.getInstance().ziTaoCan >= list1.size()) {
+                    return false;
+                }
                 pid = list1.get(MyApplication.getInstance().ziTaoCan).id;
                 getCourses(list1.get(MyApplication.getInstance().ziTaoCan).id);
                 //子套餐获取基本信息   [appkey]，[packageid]，[useid]
@@ -543,11 +550,11 @@ public class ClassCenter extends BaseFragment implements View.OnClickListener {
         builder.setPositiveButton(0, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
-                // lingqu becomes true only after the server returns 0, so repeated taps before
-                // that can send several claim requests.
+                // lingqu becomes true only after the server returns 0. lingquing keeps repeated
+                // taps from sending another claim while one is still pending.
                 if (lingqu) {
                     ToastUtil.show(getActivity(), "已经领取过了，请勿重复领取");
-                } else {
+                } else if (!lingquing) {
                     lingqu();
                 }
             }
@@ -567,11 +574,13 @@ public class ClassCenter extends BaseFragment implements View.OnClickListener {
                     cid += s.id + ",";
                 }
                 cid = cid.substring(0, cid.length() - 1);
+                lingquing = true;
 
                 OkGoUtils.getInstance(getActivity()).lingqu(CallResult.appkey, cid, CallResult.username, new OkGoUtils.HttpEngineListener() {
                     @Override
                     public boolean onSuccess(String result, HashMap<String, Object> postRequest) {
                         Log.e("aaaaa", result);
+                        lingquing = false;
                         ResultBean resultBean = JsonUtil.parseJsonToBean(result, ResultBean.class);
                         if (resultBean.result == 0) {
                             ToastUtil.show(m, "领取成功");
@@ -588,7 +597,7 @@ public class ClassCenter extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void onErroe(Call call, Exception e) {
-
+                        lingquing = false;
                     }
                 });
             }
