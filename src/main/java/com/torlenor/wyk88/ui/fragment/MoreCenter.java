@@ -360,11 +360,14 @@ public class MoreCenter extends BaseFragment implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Only what 0 (SHOW_UPDATE_DIALOG) opens the dialog. Any other value, SHOW_ERROR
-            // included, falls to default and does nothing here.
+            // Only what 0 (SHOW_UPDATE_DIALOG) opens the dialog. SHOW_ERROR shows its message as
+            // a toast, and any other value falls to default and does nothing here.
             switch (msg.what) {
                 case 0:
                     openReviewDialog();//ui
+                    break;
+                case SHOW_ERROR:
+                    ToastUtil.show(MyApplication.getContext(), String.valueOf(msg.obj));
                     break;
                 default:
                     break;
@@ -412,8 +415,12 @@ public class MoreCenter extends BaseFragment implements View.OnClickListener {
         intent.setDataAndType(Uri.fromFile(file),
                 "application/vnd.android.package-archive");
         // This shares request code 5 with the account screen, so both results go through the same
-        // branch in onActivityResult.
-        startActivityForResult(intent, REQUEST_INSTALL_CODE);
+        // branch in onActivityResult. A fragment that has left its screen starts it from the app.
+        if (isAdded()) {
+            startActivityForResult(intent, REQUEST_INSTALL_CODE);
+        } else {
+            MyApplication.getContext().startActivity(intent);
+        }
     }
 
     /**
@@ -491,10 +498,12 @@ public class MoreCenter extends BaseFragment implements View.OnClickListener {
                         message.obj = "ERROR:10003";
                         handler.sendMessage(message);
                     } else {
-                        Utils.deleteFile(getActivity().getFilesDir() + "/my.db");
+                        Utils.deleteFile(MyApplication.getContext().getFilesDir() + "/my.db");
                         //安装apk
                         installApk(file);
                     }
+                } else {
+                    response.close();
                 }
             } catch(IOException e){
                 Message message = Message.obtain();

@@ -136,6 +136,7 @@ public class MoreCenterTest extends AppTest {
         installed().versionCode = 1;
         click(R.id.review);
         update();
+        assertEquals("ERROR:10003", toast());
         assertNull(started());
         assertEquals(0, apks().length);
     }
