@@ -20,7 +20,7 @@ public class ExamUtils {
                     @Override
                     public boolean onSuccess(String result, HashMap<String, Object> map) {
                         ResultBean bean = JsonUtil.parseJsonToBean(result, ResultBean.class);
-                        ToastUtil.show(context, bean.result == 0 ? "收藏成功" : bean.message);
+                        ToastUtil.show(context, bean == null ? "收藏失败" : bean.result == 0 ? "收藏成功" : bean.message);
                         return false;
                     }
 
@@ -37,7 +37,7 @@ public class ExamUtils {
             @Override
             public boolean onSuccess(String result, HashMap<String, Object> map) {
                 ResultBean bean = JsonUtil.parseJsonToBean(result, ResultBean.class);
-                ToastUtil.show(context, bean.result == 0 ? "已取消收藏" : bean.message);
+                ToastUtil.show(context, bean == null ? "取消收藏失败" : bean.result == 0 ? "已取消收藏" : bean.message);
                 return false;
             }
 
