@@ -146,6 +146,14 @@ public class Md3desUtils {
             bytes = bytout.toByteArray();//缓冲字节中转换为字节数组
         }
 
+        // 补回被BigInteger丢弃的数据前导0字节，保持原始长度
+        int len = hexString.length() / 2;
+        if (bytes.length < len) {
+            byte[] padded = new byte[len];
+            System.arraycopy(bytes, 0, padded, len - bytes.length, bytes.length);
+            bytes = padded;
+        }
+
         return bytes;
     }
 }
