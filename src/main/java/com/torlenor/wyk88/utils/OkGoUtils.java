@@ -821,6 +821,8 @@ public class OkGoUtils {
         OkGo.post(url)
                 .params(mHttpHeaders)
                 .execute(new StringCallback() {
+                    private CustomProgressDialog dialog;
+
                     @Override
                     public void onBefore(BaseRequest request) {
                         dialog = CustomProgressDialog.createDialog(context);
@@ -924,6 +926,8 @@ public class OkGoUtils {
         OkGo.get(url)
                 .params(mHttpHeaders)
                 .execute(new StringCallback() {
+                    private CustomProgressDialog dialog;
+
                     @Override
                     public void onBefore(BaseRequest request) {
                         try {
