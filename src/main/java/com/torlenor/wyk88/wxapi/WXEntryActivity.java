@@ -132,12 +132,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                     @Override
                                     public boolean onSuccess(String result, HashMap<String, Object> params) throws JSONException {
                                         LoginBean bean = JsonUtil.parseJsonToBean(result.toString(), LoginBean.class);
+                                        if (bean == null) {
+                                            Toast.makeText(WXEntryActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
+                                            finish();
+                                            return false;
+                                        }
                                         if (bean.result == 0) {
 
                                             MyApplication.CallResult = bean.data;
                                             MyApplication.CallResult.appkey = bean.appkey;
                                             if (Utils.isNull(bean.data.phone)) {
                                                 startActivity(new Intent(WXEntryActivity.this, RegisterActivitynew.class));
+                                                finish();
                                             } else {
                                                 servelogin(bean.data, "");
                                             }
@@ -146,36 +152,45 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                             intent.putExtra("qqid", beanw.getOpenid());
                                             intent.putExtra("qqname", bean2.getNickname());
                                             intent.putExtra("bindtype", "1");
-                                            overridePendingTransition(R.anim.in2, R.anim.out2);
                                             startActivity(intent);
+                                            overridePendingTransition(R.anim.in2, R.anim.out2);
+                                            finish();
                                         }
                                         return false;
                                     }
 
                                     @Override
                                     public void onErroe(Call call, Exception e) {
-
+                                        Toast.makeText(WXEntryActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
+                                        finish();
                                     }
                                 });
+                            } else {
+                                Toast.makeText(WXEntryActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
+                                finish();
                             }
                             return false;
                         }
 
                         @Override
                         public void onErroe(Call call, Exception e) {
-
-
+                            Toast.makeText(WXEntryActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
+                            finish();
                         }
                     });
 
 
+                } else {
+                    Toast.makeText(WXEntryActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
                 return false;
             }
 
             @Override
             public void onErroe(Call call, Exception e) {
-
+                Toast.makeText(WXEntryActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
 
@@ -201,6 +216,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             }
             startActivity(intent);
             overridePendingTransition(R.anim.in2, R.anim.out2);
+            finish();
+        } else {
+            Toast.makeText(WXEntryActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
             finish();
         }
     }
