@@ -192,6 +192,7 @@ public class ResultGrade extends BaseActivity {
                         @Override
                         public boolean onSuccess(String result, HashMap<String, Object> hashMap) {
                             final StructZhuBean bean1 = JsonUtil.parseJsonToBean(result, StructZhuBean.class);
+                            if (bean1 == null) return false;
                             if (bean1.result == 2) {
                                 loginagain();
                             }
@@ -1071,6 +1072,7 @@ public class ResultGrade extends BaseActivity {
                         @Override
                         public boolean onSuccess(String result, HashMap<String, Object> hashMap) {
                             StructZhuBean bean1 = JsonUtil.parseJsonToBean(result, StructZhuBean.class);
+                            if (bean1 == null) return false;
                             if (bean1.result == 2) {
                                 loginagain();
                             }

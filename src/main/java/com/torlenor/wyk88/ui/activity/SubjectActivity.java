@@ -2593,6 +2593,7 @@ public class SubjectActivity extends BaseActivity implements BaseSubView.Subject
                 @Override
                 public boolean onSuccess(String result, HashMap<String, Object> exData) {
                     StructZhuBean test = JsonUtil.parseJsonToBean(result, StructZhuBean.class);
+                    if (test == null) return false;
                     if (test.result == 2) {
                         loginagain();
                     }
@@ -2753,6 +2754,7 @@ public class SubjectActivity extends BaseActivity implements BaseSubView.Subject
                 @Override
                 public boolean onSuccess(String result, HashMap<String, Object> exData) {
                     StructZhuBean test = JsonUtil.parseJsonToBean(result, StructZhuBean.class);
+                    if (test == null) return false;
                     if (test.result == 2) {
                         loginagain();
                     }

@@ -670,6 +670,7 @@ public class TaskActivity extends BaseActivity {
             public boolean onSuccess(String result, HashMap<String, Object> responseHeaders) {
 
                 StructZhuBean bean = JsonUtil.parseJsonToBean(result, StructZhuBean.class);
+                if (bean == null) return false;
                 if (bean.result == 0) {
                     tv_center.setText(bean.data.name);
 
