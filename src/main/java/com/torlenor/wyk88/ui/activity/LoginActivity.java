@@ -155,6 +155,10 @@ public class LoginActivity extends BaseActivity {
             public boolean onSuccess(String s, HashMap<String, Object> param) {
                 Log.e("aaaaa", s);
                 bean = JsonUtil.parseJsonToBean(s.toString(), LoginBean.class);
+                if (bean == null) {
+                    ToastUtil.show(LoginActivity.this, "服务器异常，请稍后再试");
+                    return false;
+                }
                 if (bean.result == 0) {
                     MyApplication.CallResult = bean.data;
                     MyApplication.CallResult.appkey = bean.appkey;
@@ -296,6 +300,10 @@ public class LoginActivity extends BaseActivity {
                             public boolean onSuccess(String s, HashMap<String, Object> param) throws JSONException {
                                 Log.e("aaaaa", s);
                                 bean = JsonUtil.parseJsonToBean(s.toString(), LoginBean.class);
+                                if (bean == null) {
+                                    ToastUtil.show(LoginActivity.this, "服务器异常，请稍后再试");
+                                    return false;
+                                }
                                 if (bean.result == 0) {
                                     MyApplication.CallResult = bean.data;
                                     MyApplication.CallResult.appkey = bean.appkey;

@@ -104,7 +104,7 @@ public class MainActivity extends FragmentActivity {
             public boolean onSuccess(String t, HashMap<String, Object> map) {
                 LoginBean loginBean = JsonUtil.parseJsonToBean(t, LoginBean.class);
                 Intent intent = new Intent(MainActivity.this, LoginActivity.class);
-                if (loginBean.result == 0) {
+                if (loginBean != null && loginBean.result == 0) {
                     MyApplication.CallResult = loginBean.data;
                     MyApplication.CallResult.appkey = loginBean.appkey;
                     intent = new Intent(MainActivity.this, MainActivity.class).putExtra("number", loginBean.data.id1 > 0 ? 1 : 0);

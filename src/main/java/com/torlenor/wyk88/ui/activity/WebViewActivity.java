@@ -94,7 +94,7 @@ public class WebViewActivity extends BaseActivity {
 
                     //解析结果
                     LoginBean loginBean =JsonUtil.parseJsonToBean(t.toString(), LoginBean.class);
-                    if(loginBean.result==0){
+                    if(loginBean!=null&&loginBean.result==0){
                         MyApplication.CallResult=loginBean.data;
                         MyApplication.CallResult.appkey=loginBean.appkey;
                         MyApplication.CallResult.removeerror=1;
@@ -107,7 +107,7 @@ public class WebViewActivity extends BaseActivity {
                         }
                         startActivity(intent);
                         finish();
-                    }else if(loginBean.message.equals("账户密码错误")){
+                    }else if(loginBean==null||loginBean.message.equals("账户密码错误")){
                         Intent intent=new Intent();
                         intent.setClass(WebViewActivity.this, LoginActivity.class);
                         startActivity(intent);
