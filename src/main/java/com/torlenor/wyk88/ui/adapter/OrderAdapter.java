@@ -184,7 +184,11 @@ public class OrderAdapter extends BaseAdapter {
 		}
 
 
-		viewHolder.paymoney.setText("金额：¥"+(list.get(position).balance+"").replace(".0",""));
+		String balance = list.get(position).balance + "";
+		if (balance.endsWith(".0")) {
+			balance = balance.substring(0, balance.length() - 2);
+		}
+		viewHolder.paymoney.setText("金额：¥"+balance);
 		viewHolder.gostudy.setText(tv_buty);
 		viewHolder.godetail1.setOnClickListener(new View.OnClickListener() {
 			@Override
