@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: the account centre's user name, phone, signature, exam date and password screens. */
+/** The account centre's user name, phone, signature, exam date and password screens. */
 public class AccountCenterTest extends AppTest {
 
     private String text(int id) {

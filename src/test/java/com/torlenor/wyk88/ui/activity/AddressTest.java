@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: the delivery address list and the add/edit form with the server's region lists. */
+/** The delivery address list and the add/edit form with the server's region lists. */
 public class AddressTest extends AppTest {
 
     private ListView list;

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J24: feedback (AdviceActivity) and its rules. */
+/** Feedback (AdviceActivity) and its rules. */
 public class AdviceTest extends AppTest {
 
     private void send(String mail, String qq, String advice) throws InterruptedException {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J4: QQ and WeChat sign-in through their stand-ins, a WeChat or QQ account bound to an existing user or
+ * QQ and WeChat sign-in through their stand-ins, a WeChat or QQ account bound to an existing user or
  * to a new one, and a phone bound to an account that has none.
  */
 public class BindTest extends AppTest {

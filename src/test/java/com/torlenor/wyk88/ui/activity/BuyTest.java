@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: buying a course: coupon, K-coins, address, Alipay answering unpaid (paid only when a test says so). */
+/** Buying a course: coupon, K-coins, address, Alipay answering unpaid (paid only when a test says so). */
 public class BuyTest extends AppTest {
 
     /** Test-only Alipay that pays: it settles the order on the stand-in server and answers 9000. */

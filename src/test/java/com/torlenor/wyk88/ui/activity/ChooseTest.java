@@ -17,7 +17,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J6: a user without an exam chooses category, type and package, then reaches the main screen. */
+/** A user without an exam chooses category, type and package, then reaches the main screen. */
 public class ChooseTest extends AppTest {
 
     private View category(RecyclerView categories, int i) {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: course detail from the course centre: package, promotion, free trial, catalogue routes, lecture videos. */
+/** Course detail from the course centre: package, promotion, free trial, catalogue routes, lecture videos. */
 public class ClassDetailTest extends AppTest {
 
     /** Opens the course in row pos of the course centre; returns the intent of the detail screen. */

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J19: coupons by state, redeeming a coupon number, claiming one from the checkout. */
+/** Coupons by state, redeeming a coupon number, claiming one from the checkout. */
 public class CouponTest extends AppTest {
 
     /** The coupon names the list shows. */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: lecture video downloads, the finished ones grouped by package, deleted, played offline. */
+/** Lecture video downloads, the finished ones grouped by package, deleted, played offline. */
 public class DownloadManageTest extends AppTest {
     private final PolyvDBservice service = new PolyvDBservice(RuntimeEnvironment.getApplication());
 

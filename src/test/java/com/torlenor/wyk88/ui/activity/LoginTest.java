@@ -12,7 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: log in with name and password; the form's checks and a wrong password. */
+/** Log in with name and password; the form's checks and a wrong password. */
 public class LoginTest extends AppTest {
 
     @Test

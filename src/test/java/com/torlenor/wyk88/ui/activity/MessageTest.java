@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: the message centre. */
+/** The message centre. */
 public class MessageTest extends AppTest {
 
     private View row(int pos) {

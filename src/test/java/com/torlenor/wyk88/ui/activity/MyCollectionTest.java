@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** J15: collecting questions from the exam views and the collection of course 21 (seed: user test collected 201). */
+/** Collecting questions from the exam views and the collection of course 21 (seed: user test collected 201). */
 public class MyCollectionTest extends AppTest {
 
     /** Opens a list screen with the course bean under "courseid", as SubjectActivity and ResultGrade do. */

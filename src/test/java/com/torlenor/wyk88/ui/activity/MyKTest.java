@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J20: the K-coin balance and recharging it with a study card. */
+/** The K-coin balance and recharging it with a study card. */
 public class MyKTest extends AppTest {
 
     private void recharge(String card, String password) throws InterruptedException {

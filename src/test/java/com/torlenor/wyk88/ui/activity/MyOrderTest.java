@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: my orders, an order's detail, its delivery tracking and paying an unpaid order again. */
+/** My orders, an order's detail, its delivery tracking and paying an unpaid order again. */
 public class MyOrderTest extends AppTest {
 
     private String text(int id) {

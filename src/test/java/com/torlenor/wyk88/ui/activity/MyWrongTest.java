@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: the wrong-question book of course 21 (seed: user test has 104 and 102 wrong, 102 tagged 粗心大意了). */
+/** The wrong-question book of course 21 (seed: user test has 104 and 102 wrong, 102 tagged 粗心大意了). */
 public class MyWrongTest extends AppTest {
 
     /** Opens the book with the course bean under "courseid", as SubjectActivity and ResultGrade do. */

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: register with phone, SMS code and password, complete the profile, then log in. */
+/** Register with phone, SMS code and password, complete the profile, then log in. */
 public class RegisterTest extends AppTest {
 
     private String text(int id) {

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: reset a forgotten password by SMS code; the old password stops working, the new one logs in. */
+/** Reset a forgotten password by SMS code; the old password stops working, the new one logs in. */
 public class ResetPwdTest extends AppTest {
 
     @Test

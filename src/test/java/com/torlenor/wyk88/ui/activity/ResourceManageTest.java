@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: a package's questions taken offline into the local question database. */
+/** A package's questions taken offline into the local question database. */
 public class ResourceManageTest extends AppTest {
 
     private static void sql(String sql) {

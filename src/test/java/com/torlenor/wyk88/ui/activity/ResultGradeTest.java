@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J13: sitting a test (阶段测试, paper 5: two single, one multiple, one short answer), grading it, the report. */
+/** Sitting a test (阶段测试, paper 5: two single, one multiple, one short answer), grading it, the report. */
 public class ResultGradeTest extends ExamSteps {
 
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: settings (switches, cache, log out), the About screen and the web page screen. */
+/** Settings (switches, cache, log out), the About screen and the web page screen. */
 public class SettingTest extends AppTest {
 
     private String text(int id) {

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J1: the first start shows the guide, skipping it stores the flag and opens login; later starts skip the
+ * The first start shows the guide, skipping it stores the flag and opens login; later starts skip the
  * guide and log in with the saved account, until logging out.
  */
 public class StartTest extends AppTest {

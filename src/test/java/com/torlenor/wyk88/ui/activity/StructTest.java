@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J11: a course's structure, a unit's task cards, a card opened by its type, back to the structure. */
+/** A course's structure, a unit's task cards, a card opened by its type, back to the structure. */
 public class StructTest extends AppTest {
 
     void tap(String text) throws InterruptedException {

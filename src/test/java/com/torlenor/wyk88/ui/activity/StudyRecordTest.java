@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: the study record loads, takes a birthday, a region and a sex, and is saved on the server. */
+/** The study record loads, takes a birthday, a region and a sex, and is saved on the server. */
 public class StudyRecordTest extends AppTest {
 
     private String shown() {

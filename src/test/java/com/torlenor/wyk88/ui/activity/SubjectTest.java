@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 practising a task and J14 reporting an error in a question. */
+/** Practising a task and reporting an error in a question. */
 public class SubjectTest extends ExamSteps {
 
     @Test

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J11's rules: trial locks, unlocking in order, what a task's type opens, the wrong row, re-login. */
+/** The task rules: trial locks, unlocking in order, what a task's type opens, the wrong row, re-login. */
 public class TaskTest extends AppTest {
 
     private void tap(String text) throws InterruptedException {

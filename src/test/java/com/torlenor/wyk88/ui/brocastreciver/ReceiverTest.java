@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: the network-state and boot receivers, as the system delivers their broadcasts. */
+/** The network-state and boot receivers, as the system delivers their broadcasts. */
 public class ReceiverTest extends AppTest {
 
     @Test

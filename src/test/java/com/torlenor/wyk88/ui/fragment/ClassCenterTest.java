@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: the course centre tab of MainActivity (ClassCenter). */
+/** The course centre tab of MainActivity (ClassCenter). */
 public class ClassCenterTest extends AppTest {
 
     private String text(int id) {

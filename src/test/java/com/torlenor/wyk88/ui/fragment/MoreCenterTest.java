@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: the "me" tab of MainActivity (MoreCenter). */
+/** The "me" tab of MainActivity (MoreCenter). */
 public class MoreCenterTest extends AppTest {
     public static final Signature KEY = new Signature("30820122");
 
