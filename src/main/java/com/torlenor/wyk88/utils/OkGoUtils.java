@@ -21,7 +21,6 @@ import org.json.JSONException;
 public class OkGoUtils {
     private static OkGoUtils okGoUtils = null;
     private static Context context;
-    private CustomProgressDialog dialog;
 
     private OkGoUtils() {
     }

@@ -379,6 +379,8 @@ public class ResourceManage extends BaseActivity {
 	 */
 	@Override
 	public void readxml(String name) {
+		// A fresh list for each opened file, so beans from an earlier file are not carried
+		// over.
 		lists = new ArrayList<TIMuBean>();
 		FileInputStream fi = null;
 		try {
@@ -389,9 +391,6 @@ public class ResourceManage extends BaseActivity {
 				XmlPullParser parser = Xml.newPullParser(); // 由android.util.Xml创建一个XmlPullParser实例
 				parser.setInput(fi, "utf-8"); // 设置输入流 并指明编码方式
 
-				// A fresh list for each opened file, so beans from an earlier file are not carried
-				// over.
-				lists = new ArrayList<TIMuBean>();
 				int eventType;
 					eventType = parser.getEventType();
 				do {

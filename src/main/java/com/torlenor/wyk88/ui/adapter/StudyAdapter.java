@@ -68,7 +68,7 @@ public class StudyAdapter extends BaseAdapter {
 			tv1.setText( l.get( i ).coursename );
 			tv2.setText( l.get( i ).coursepecent );
 			if(addView!=null) {
-				((LinearLayout) newHolder.ll_xianshi).addView(addView);
+				newHolder.ll_xianshi.addView(addView);
 			}
 		}
 		// The bound position is stored on the item view, whose click listener is this adapter.
