@@ -453,9 +453,9 @@ public class SubjectJDFHView extends BaseSubjectChildView implements ObServerLis
 		// This runs for every key, so answers and score are rebuilt even when no page change
 		// follows.
 		onChildResult(); // 先获取页面子对象
-		// Only key 11444 passes this test. It moves to the next sub-question unless the current
+		// Only UPDATE_FRAMENT_XIAO passes this test. It moves to the next sub-question unless the current
 		// one is the last, as checked through mGroup.isZ and isXiao.
-		if(key!=888 && key==11444){
+		if(key!=MessageType._CHECK && key==MessageType.UPDATE_FRAMENT_XIAO){
 				   MyLog.error(getClass(), "viewSize:"+viewSize+" mCurIndex+1："+(mCurIndex)+"1");
 				  if(viewSize==mCurIndex+1 && mGroup.isZ && mGroup.isXiao){//最后一页判断
 					  if(!MyApplication.getInstance().isFan && !MyApplication.getInstance().isJieXi){

@@ -48,6 +48,7 @@ import com.torlenor.wyk88.common.ObServerListener;
 import com.torlenor.wyk88.exam.AnswerSendResult;
 import com.torlenor.wyk88.exam.Anticlockwise;
 import com.torlenor.wyk88.exam.BaseSubView;
+import com.torlenor.wyk88.exam.MessageType;
 import com.torlenor.wyk88.exam.GuidePageAdapter;
 import com.torlenor.wyk88.exam.JiandaView;
 import com.torlenor.wyk88.exam.MyErrorBrowseResult;
@@ -2201,25 +2202,25 @@ public class SubjectActivity extends BaseActivity implements BaseSubView.Subject
     @Override
     public void ObServerResult(int eventID, Object data) {
         switch (eventID) {
-            case 1000:
+            case MessageType.UPDATE_SEND_SUBJECT:
                 isShowDialog = false;
                 sendEndAnswer(0);
 
                 break;
-            case 444:
+            case MessageType.UPDATE_FRAMENT:
                 // Moves to the next page unless the current page is the last one and its group has
                 // isZ set without isXiao.
                 if (viewSize != mCurIndex + 1 || !mGroup.isZ || mGroup.isXiao) {
                     mViewPager.setCurrentItem(mCurIndex + 1);
                 }
                 break;
-            case 999:
+            case MessageType.UPDATE_CHILD:
                 isChild = true;
                 break;
-            case 555:
+            case MessageType.UPDATE_FINISH:
                 finish();
                 break;
-            case 666:
+            case MessageType.UPDATE_CHECK:
                 Intent datas = (Intent) data;
                 int position = datas.getIntExtra("position", 0);
                 // The position extra is treated as 1-based.

@@ -249,7 +249,7 @@ public class OrderAdapter extends BaseAdapter {
 													String resultInfo = alipay.pay(sign, true);
 
 													Message msg = new Message();
-													msg.what = 1;
+													msg.what = SDK_PAY_FLAG;
 													msg.obj = resultInfo;
 													mHandler.sendMessage(msg);
 												}

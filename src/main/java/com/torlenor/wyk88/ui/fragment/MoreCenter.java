@@ -317,10 +317,10 @@ public class MoreCenter extends BaseFragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 5 comes back from AccountCenter, opened from the avatar, and from the
+        // REQUEST_INSTALL_CODE comes back from AccountCenter, opened from the avatar, and from the
         // installer. The avatar and signature are reloaded from the shared CallResult fields, not
         // from the returned Intent.
-        if (requestCode == 5 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_INSTALL_CODE && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 Log.i("aaaaa", data + "");
                 if (data != null) {
@@ -360,10 +360,10 @@ public class MoreCenter extends BaseFragment implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Only what 0 (SHOW_UPDATE_DIALOG) opens the dialog. SHOW_ERROR shows its message as
+            // Only SHOW_UPDATE_DIALOG opens the dialog. SHOW_ERROR shows its message as
             // a toast, and any other value falls to default and does nothing here.
             switch (msg.what) {
-                case 0:
+                case SHOW_UPDATE_DIALOG:
                     openReviewDialog();//ui
                     break;
                 case SHOW_ERROR:
@@ -414,8 +414,9 @@ public class MoreCenter extends BaseFragment implements View.OnClickListener {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(Uri.fromFile(file),
                 "application/vnd.android.package-archive");
-        // This shares request code 5 with the account screen, so both results go through the same
-        // branch in onActivityResult. A fragment that has left its screen starts it from the app.
+        // This shares REQUEST_INSTALL_CODE with the account screen, so both results go through the
+        // same branch in onActivityResult. A fragment that has left its screen starts it from the
+        // app.
         if (isAdded()) {
             startActivityForResult(intent, REQUEST_INSTALL_CODE);
         } else {
