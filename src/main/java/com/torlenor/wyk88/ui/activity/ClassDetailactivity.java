@@ -46,7 +46,6 @@ import com.easefun.polyvsdk.marquee.PolyvMarqueeView;
 import com.easefun.polyvsdk.srt.PolyvSRTItemVO;
 import com.easefun.polyvsdk.video.PolyvPlayErrorReason;
 import com.easefun.polyvsdk.video.PolyvVideoView;
-import com.easefun.polyvsdk.video.PolyvVideoViewListenerEvent;
 import com.easefun.polyvsdk.video.auxiliary.PolyvAuxiliaryVideoView;
 import com.easefun.polyvsdk.video.listener.IPolyvOnAdvertisementCountDownListener;
 import com.easefun.polyvsdk.video.listener.IPolyvOnAdvertisementEventListener2;
@@ -1013,7 +1012,7 @@ public class ClassDetailactivity extends BaseActivity {
         videoView.setAutoContinue(true);
         videoView.setNeedGestureDetector(true);
 
-        ((PolyvVideoViewListenerEvent) videoView).setOnPreparedListener(new IPolyvOnPreparedListener2() {
+        videoView.setOnPreparedListener(new IPolyvOnPreparedListener2() {
             @Override
             public void onPrepared() {
                 mediaController.preparedView();// 重新播放后相关标记恢复默认
@@ -1027,7 +1026,7 @@ public class ClassDetailactivity extends BaseActivity {
             }
         });
 
-        ((PolyvVideoViewListenerEvent) videoView).setOnInfoListener(new IPolyvOnInfoListener2() {
+        videoView.setOnInfoListener(new IPolyvOnInfoListener2() {
             @Override
             public boolean onInfo(int what, int extra) {
                 // Returning true consumes every info event.
@@ -1158,7 +1157,7 @@ public class ClassDetailactivity extends BaseActivity {
                 questionView.showAnswerTips(message, duration);
             }
         });
-        ((PolyvVideoViewListenerEvent) videoView).setOnCompletionListener(new IPolyvOnCompletionListener2() {
+        videoView.setOnCompletionListener(new IPolyvOnCompletionListener2() {
 
             @Override
             public void onCompletion() {

@@ -541,9 +541,8 @@ public class ResourceManage extends BaseActivity {
 
 					// pro is bytes so far. The total comes from the same filesize conversion used
 					// for the row, so the bar reaches 100 when pro equals it.
-					sendMsg(1, new Long(pro).intValue(), list.get(position).filesize == null ? 0 : new Long(""
-							+ new Double("" + list.get(position).filesize)
-									.intValue()).intValue(), position);
+					sendMsg(1, (int) pro, list.get(position).filesize == null ? 0
+							: new Double("" + list.get(position).filesize).intValue(), position);
 
 					System.out.println("更新文件" + tag + "大小：" + pro);
 				}
