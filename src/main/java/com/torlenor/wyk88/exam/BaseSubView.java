@@ -26,7 +26,7 @@ public class BaseSubView extends DisFrameLayout {
 	public SubjectActivity mContext;
 	private QuestionGroup group;
 	private View rootView;
-	public FinishBean bean11;
+	public FinishBean finishBean;
 	public int index;
 
 	/**
@@ -53,7 +53,7 @@ public class BaseSubView extends DisFrameLayout {
         mContext = paramContext;
         init(pGroup);
         // Set after init(); child views receive it only when they are built in onResume.
-        this.bean11 = finishBean;
+        this.finishBean = finishBean;
     }
 
     /**
@@ -113,17 +113,17 @@ public class BaseSubView extends DisFrameLayout {
 		if (group.uQuestionType.equalsIgnoreCase("singleChoose")
 				|| group.uQuestionType.equalsIgnoreCase("judgement")) {
 			// 单选题、判断题
-			childView = new SubjectDanView(mContext,bean11);
+			childView = new SubjectDanView(mContext,finishBean);
 		} else if (group.uQuestionType.equalsIgnoreCase(AppConfig.TYPE_DUO)) {
-			childView = new SubjectDuoView(mContext,bean11);
+			childView = new SubjectDuoView(mContext,finishBean);
 		} else if (group.uQuestionType.equalsIgnoreCase(AppConfig.TYPE_JD)) {
-            childView = new JiandaView(mContext,bean11);
+            childView = new JiandaView(mContext,finishBean);
 		} else if (group.uQuestionType.equalsIgnoreCase(AppConfig.TYPE_JDFH)) {
-			childView = new SubjectJDFHView(mContext,bean11);
+			childView = new SubjectJDFHView(mContext,finishBean);
 		} else if (group.uQuestionType.equalsIgnoreCase(AppConfig.TYPE_JSFX)
 				|| group.uQuestionType.equalsIgnoreCase(AppConfig.TYPE_ALFX)
 				|| group.uQuestionType.equalsIgnoreCase(AppConfig.TYPE_BDXXZ)) {
-			childView = new SubjectJSFXView(mContext,bean11);
+			childView = new SubjectJSFXView(mContext,finishBean);
 		}
 		if (childView == null || Utils.isNull(childView.getView())) {
 			return null;

@@ -775,9 +775,9 @@ public class SubjectDuoView extends BaseSubjectChildView implements
 									
 									@Override
 									public boolean onSuccess(String result, HashMap<String, Object> hash) {
-										ResultBean bb = JsonUtil.parseJsonToBean(
+										ResultBean resultBean = JsonUtil.parseJsonToBean(
 												result, ResultBean.class);
-										if (bb.result==0) {//success
+										if (resultBean.result==0) {//success
 											getGroup().errortagid = 0;
 											chooseId = -1;
 											reason.setVisibility(View.GONE);
@@ -919,7 +919,7 @@ public class SubjectDuoView extends BaseSubjectChildView implements
 												}
 											}
 										}else{
-											ToastUtil.show(mContext, bb.message);
+											ToastUtil.show(mContext, resultBean.message);
 										}
 										return false;
 									}
@@ -1894,12 +1894,12 @@ public class SubjectDuoView extends BaseSubjectChildView implements
 					
 					@Override
 					public boolean onSuccess(String result, HashMap<String, Object> hash) {
-						ResultBean bb = JsonUtil.parseJsonToBean(
+						ResultBean resultBean = JsonUtil.parseJsonToBean(
 								result, ResultBean.class);
-						if (bb.result==0) {//success
+						if (resultBean.result==0) {//success
 							ToastUtil.show(mContext, "已成功加入了错题！");
 						}else{
-							ToastUtil.show(mContext, bb.message);
+							ToastUtil.show(mContext, resultBean.message);
 						}
 						return false;
 					}
@@ -1981,14 +1981,14 @@ public class SubjectDuoView extends BaseSubjectChildView implements
 			
 			@Override
 			public boolean onSuccess(String result, HashMap<String, Object> hash) {
-				ResultBean bb = JsonUtil.parseJsonToBean(
+				ResultBean resultBean = JsonUtil.parseJsonToBean(
 						result, ResultBean.class);
-				if (bb.result==0) {//success
+				if (resultBean.result==0) {//success
 					ToastUtil.show(mContext, "已成功加入了错题！");
 				}else{
 					getGroup().Errorcontent = oldContent;
 					getGroup().errortagid = oldTag;
-					ToastUtil.show(mContext, bb.message);
+					ToastUtil.show(mContext, resultBean.message);
 				}
 				return false;
 			}

@@ -247,10 +247,10 @@ public class DownloadManageActivity extends BaseActivity{
                 // Like getvideo, this test requires a non-zero total unless the record is flagged
                 // successful.
                 if ((videos.get(position).getPercent()==videos.get(position).getTotal()&&videos.get(position).getTotal()!=0)||videos.get(position).isdownloadsuccess==1){
-                    String c=getFilesDir()+"/polyvdownload/"+videos.get(position).getVid()+".mp4";
-                    String o=getFilesDir()+"/polyvdownload/"+videos.get(position).getVid();
-                    File file=new File(c);
-                    File file2=new File(o);
+                    String path_mp4=getFilesDir()+"/polyvdownload/"+videos.get(position).getVid()+".mp4";
+                    String path=getFilesDir()+"/polyvdownload/"+videos.get(position).getVid();
+                    File file=new File(path_mp4);
+                    File file2=new File(path);
                     // A finished video may be stored with or without the .mp4 suffix, so both
                     // names are checked.
                     if (file.exists()){//判断下载好的视频存不存在
@@ -585,10 +585,10 @@ public class DownloadManageActivity extends BaseActivity{
                         String bfvidname=m.getVid();
                         service.deleteDownloadFile(m);
                         // The video is removed under both names, with and without the .mp4 suffix.
-                        String c=getFilesDir()+"/polyvdownload/"+bfvidname+".mp4";
-                        String o=getFilesDir()+"/polyvdownload/"+bfvidname;
-                        File file=new File(c);
-                        File file2=new File(o);
+                        String path_mp4=getFilesDir()+"/polyvdownload/"+bfvidname+".mp4";
+                        String path=getFilesDir()+"/polyvdownload/"+bfvidname;
+                        File file=new File(path_mp4);
+                        File file2=new File(path);
                         if (file.exists()){//判断下载好的视频存不存在
                             file.delete();
                         }
