@@ -69,6 +69,21 @@ public class JieDuanAdapter extends BaseAdapter {
         }
     }
 
+    /**
+     * The completed image when myscore reaches the scores target, else the not-reached image. A
+     * myscore that does not parse leaves the image as it was.
+     */
+    private void showScoreBadge(ItemViewHolder holder1, int position) {
+        try {
+            if (Double.valueOf(list.get(position).myscore) >= list.get(position).scores) {
+                Picasso.with(context).load(R.drawable.shijuanwanchen).into(holder1.iv_jieduan);
+            } else {
+                Picasso.with(context).load(R.drawable.shijuanweidabiao).into(holder1.iv_jieduan);
+            }
+        } catch (Exception ex) {
+        }
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (!isShipin) {
@@ -106,15 +121,7 @@ public class JieDuanAdapter extends BaseAdapter {
                         // shows the not-reached image.
                         if (list.get(position).status == 1) {
                             holder1.iv_jieduan.setVisibility(View.VISIBLE);
-                            // A myscore that does not parse leaves the image as it was.
-                            try {
-                                if (Double.valueOf(list.get(position).myscore) >= list.get(position).scores) {
-                                    Picasso.with(context).load(R.drawable.shijuanwanchen).into(holder1.iv_jieduan);
-                                } else {
-                                    Picasso.with(context).load(R.drawable.shijuanweidabiao).into(holder1.iv_jieduan);
-                                }
-                            } catch (Exception ex) {
-                            }
+                            showScoreBadge(holder1, position);
                         } else if (list.get(position).status == 0) {
                             holder1.iv_jieduan.setVisibility(View.INVISIBLE);
                             if (list.get(position).exed == 1) {
@@ -128,14 +135,7 @@ public class JieDuanAdapter extends BaseAdapter {
                 } else {
                     if (list.get(position).status == 1) {
                         holder1.iv_jieduan.setVisibility(View.VISIBLE);
-                        try {
-                            if (Double.valueOf(list.get(position).myscore) >= list.get(position).scores) {
-                                Picasso.with(context).load(R.drawable.shijuanwanchen).into(holder1.iv_jieduan);
-                            } else {
-                                Picasso.with(context).load(R.drawable.shijuanweidabiao).into(holder1.iv_jieduan);
-                            }
-                        } catch (Exception ex) {
-                        }
+                        showScoreBadge(holder1, position);
                     } else if (list.get(position).unlock == 0) {
                         Picasso.with(context).load(R.drawable.suo_icon).into(holder1.iv_jieduan);
                     }
@@ -153,14 +153,7 @@ public class JieDuanAdapter extends BaseAdapter {
                     if (issort == 0) {
                         if (list.get(position).status == 1) {
                             holder1.iv_jieduan.setVisibility(View.VISIBLE);
-                            try {
-                                if (Double.valueOf(list.get(position).myscore) >= list.get(position).scores) {
-                                    Picasso.with(context).load(R.drawable.shijuanwanchen).into(holder1.iv_jieduan);
-                                } else {
-                                    Picasso.with(context).load(R.drawable.shijuanweidabiao).into(holder1.iv_jieduan);
-                                }
-                            } catch (Exception ex) {
-                            }
+                            showScoreBadge(holder1, position);
                         } else if (list.get(position).status == 0) {
                             holder1.iv_jieduan.setVisibility(View.INVISIBLE);
                             if (list.get(position).exed == 1) {
@@ -172,14 +165,7 @@ public class JieDuanAdapter extends BaseAdapter {
                         }
                     } else {
                         if (list.get(position).status == 1) {
-                            try {
-                                if (Double.valueOf(list.get(position).myscore) >= list.get(position).scores) {
-                                    Picasso.with(context).load(R.drawable.shijuanwanchen).into(holder1.iv_jieduan);
-                                } else {
-                                    Picasso.with(context).load(R.drawable.shijuanweidabiao).into(holder1.iv_jieduan);
-                                }
-                            } catch (Exception ex) {
-                            }
+                            showScoreBadge(holder1, position);
                         } else if (list.get(position).unlock == 0) {
                             Picasso.with(context).load(R.drawable.suo_icon).into(holder1.iv_jieduan);
                         } else {
