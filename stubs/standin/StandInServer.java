@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
@@ -33,6 +34,7 @@ import java.util.zip.ZipOutputStream;
 public class StandInServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final Map<String, Method> API = new HashMap<>();
+    private static final Map<String, String> QUERIES = new ConcurrentHashMap<>();
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
@@ -84,6 +86,11 @@ public class StandInServer {
         return Store.db.codes.get(phone);
     }
 
+    // the query text of the last request to a page ("login.aspx"), as it went over the network (for tests)
+    public static String lastQuery(String page) {
+        return QUERIES.get(page);
+    }
+
     // the error reports (adderrorcorrectioninfo) received so far (for tests; the app never reads them back)
     public static synchronized List<Map<String, String>> corrections() {
         return Store.db.corrections;
@@ -121,6 +128,7 @@ public class StandInServer {
         String type = "application/json; charset=utf-8";
         byte[] body;
         try {
+            QUERIES.put(name, String.valueOf(ex.getRequestURI().getRawQuery()));
             Map<String, String> params = params(ex);
             if (name.endsWith(".aspx")) {
                 Method m = API.get(name.substring(0, name.length() - 5));

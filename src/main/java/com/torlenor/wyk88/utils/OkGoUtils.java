@@ -266,7 +266,7 @@ public class OkGoUtils {
         map.put("card", card);
         map.put("password", password);
         map.put("username", username);
-        OkGoUtils.getInstance().doGet("http://server6.example:8118/recordcard.aspx", map, listener);
+        OkGoUtils.getInstance().doPost("http://server6.example:8118/recordcard.aspx", map, listener);
     }
 
     public void getpackagedown(String appkey, String userid, final HttpEngineListener listener) {
@@ -397,7 +397,7 @@ public class OkGoUtils {
         map.put("password", password);
         map.put("username", username);
         map.put("uuid", uuid);
-        OkGoUtils.getInstance().doGet("http://server6.example:8118/login.aspx", map, listener);
+        OkGoUtils.getInstance().doPost("http://server6.example:8118/login.aspx", map, listener);
     }
 
     public void addfreepackage(String appkey, String childpackageid, String coursecount, String endtime, String expriestype,
@@ -447,7 +447,7 @@ public class OkGoUtils {
         map.put("oldpassword", oldpassword);
         map.put("newpassword", newpassword);
         map.put("userid", userid);
-        OkGoUtils.getInstance().doGet("http://server6.example:8118/updatepwd.aspx", map, listener);
+        OkGoUtils.getInstance().doPost("http://server6.example:8118/updatepwd.aspx", map, listener);
     }
 
     public void getPackageList(String appkey, String userid, final HttpEngineListener listener) {

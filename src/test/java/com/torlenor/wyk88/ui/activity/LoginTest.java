@@ -7,7 +7,10 @@ import com.torlenor.wyk88.common.MyApplication;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.StandInServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +24,8 @@ public class LoginTest extends AppTest {
         assertEquals(1, current.getIntent().getIntExtra("number", 0));
         assertEquals("test", MyApplication.CallResult.username);
         assertEquals("13800000000", current.getSharedPreferences("userinfo", 0).getString("phone", ""));
+        // the password goes in the request's body, not in its address
+        assertFalse(StandInServer.lastQuery("login.aspx").contains("123456"));
     }
 
     private int tick() {
