@@ -19,6 +19,8 @@ public class StringManager {
 	private static final String key="</Li><Li>";
 	
 	private static final String ds="\\.";
+	/** the option letter in front of an option's text: "A." to "D." or "A:" to "D:" */
+	private static final String PREFIX = "^\\s*[A-D][.:]";
 
 	
 
@@ -91,15 +93,15 @@ public class StringManager {
 					p = Pattern.compile("(\\n)+", Pattern.CASE_INSENSITIVE);
 					m = p.matcher(strs);
 					strs = m.replaceAll("\n");
-						// ':' becomes '.', and "A." to "D." are removed anywhere in the text, not
-						// only at the start. Entities not listed are left as they are.
-						String a = strs.replace("<p>", "").replace("</p>", "").replace("&nbsp;", " ").replace(":", ".").replace("&#215;", "×").replace("&#247;", "÷").replace("&#8482;", "™").replace("&#165;", "¥").
+						// An "A." to "D." or "A:" to "D:" prefix is removed from the start only.
+						// Entities not listed are left as they are.
+						String a = strs.replace("<p>", "").replace("</p>", "").replace("&nbsp;", " ").replace("&#215;", "×").replace("&#247;", "÷").replace("&#8482;", "™").replace("&#165;", "¥").
 							replace("&#38;", "&").
 							replace("&#60;","<").
 							replace("&#62;",">").
 							replace("&#163;","£").
 							replace("&#8364;", "€").
-							replace("A.", "").replace("C.", "").replace("B.", "").replace("D.", "");
+							replaceFirst(PREFIX, "");
 					// Trims trailing newlines. An empty item is kept as an empty option.
 					while (a.endsWith("\n")) {
 						a = a.substring(0, a.length() - 1);
@@ -147,8 +149,7 @@ public class StringManager {
 					strs = m.replaceAll(""); // 过滤html标签
 					p = Pattern.compile("(\\n)+", Pattern.CASE_INSENSITIVE);
 					m = p.matcher(strs);
-					strs = m.replaceAll("\n").replace("A.", "").replace("C.", "").replace("B.", "").replace("D.", "").
-							replace("A:", "").replace("C:", "").replace("B:", "").replace("D:", "");
+					strs = m.replaceAll("\n").replaceFirst(PREFIX, "");
 					while (strs.endsWith("\n")) {
 						strs = strs.substring(0, strs.length() - 1);
 					}

@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.torlenor.wyk88.R;
+import com.torlenor.wyk88.exam.StringManager;
 import com.torlenor.wyk88.exam.SubjectJDFHView;
 import com.torlenor.wyk88.model.bean.TaskParamBean;
 
@@ -66,6 +67,12 @@ public class SubjectTest extends ExamSteps {
         until(() -> SubjectActivity.mPageViews != null && SubjectActivity.mPageViews.size() > 0);
         assertEquals("1/3", text(current, R.id.tv_tishu));
         assertEquals("资产", text(page(), R.id.tv_duoxuan));
+    }
+
+    @Test
+    public void optionKeepsTheTextAfterItsLetter() {
+        assertEquals("C.I.F.价格", StringManager.getSubjectList2("A.C.I.F.价格|B.F.O.B.价格").get(0).value);
+        assertEquals("3:2", StringManager.getSubjectList1("A.3:2|B.2:3").get(0).value);
     }
 
     @Test
