@@ -64,6 +64,7 @@ public class TaskActivity extends BaseActivity {
     private List<StructZhuBean.DataBean.TasklistBean> list1;
     private int x, y;
     private boolean is15;
+    private boolean isRetried;
     private int i;
     private ArrayList list_view;
     private TextView jishu;
@@ -276,6 +277,7 @@ public class TaskActivity extends BaseActivity {
 
         } else {
             i = 0;
+            parentList.clear();
             //通过PLATEID 找到该章节的结构
             OkGoUtils.getInstance().getstruct(MyApplication.CallResult.appkey, taskParamBean.courseid + "", taskParamBean.packageid + "", taskParamBean.plateid, taskParamBean.type + "", MyApplication.CallResult.id + "", new OkGoUtils.HttpEngineListener() {
                 @Override
@@ -654,9 +656,10 @@ public class TaskActivity extends BaseActivity {
             jishu.setVisibility(View.VISIBLE);
             jishu.setText(1 + "/" + list_view.size());
             initListener();
-        } else {
-            // An empty or null list does not draw anything; it starts the whole fetch again. A
-            // response that keeps returning no tasks repeats the request each time.
+        } else if (!isRetried) {
+            // An empty or null list does not draw anything; it starts the whole fetch again, once.
+            // A response that keeps returning no tasks leaves the screen empty.
+            isRetried = true;
             getTaskzi(taskParamBean.structid + "", taskParamBean.issort + "", finalNum);
         }
 
