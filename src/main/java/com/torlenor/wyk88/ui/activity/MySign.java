@@ -13,6 +13,8 @@ import android.widget.RelativeLayout;
 
 import com.torlenor.wyk88.R;
 import com.torlenor.wyk88.common.MyApplication;
+import com.torlenor.wyk88.model.bean.ResultBean;
+import com.torlenor.wyk88.utils.JsonUtil;
 import com.torlenor.wyk88.utils.OkGoUtils;
 import com.torlenor.wyk88.utils.ToastUtil;
 
@@ -76,6 +78,11 @@ public class MySign extends BaseActivity {
 
             @Override
             public boolean onSuccess(String result, HashMap<String, Object> cache) throws ParseException {
+                ResultBean resultBean = JsonUtil.parseJsonToBean(result, ResultBean.class);
+                if (resultBean == null || resultBean.result != 0) {
+                    ToastUtil.show(MySign.this,"保存失败");
+                    return false;
+                }
                 // Only a successful save sets this flag and the shared signature that fanhui
                 // returns.
                 isserve=true;

@@ -11,6 +11,8 @@ import android.widget.Toast;
 import com.bigkoo.pickerview.TimePickerView;
 import com.torlenor.wyk88.R;
 import com.torlenor.wyk88.common.MyApplication;
+import com.torlenor.wyk88.model.bean.ResultBean;
+import com.torlenor.wyk88.utils.JsonUtil;
 import com.torlenor.wyk88.utils.OkGoUtils;
 
 import java.text.ParseException;
@@ -86,6 +88,11 @@ public class TimeSetActivity extends BaseActivity {
                 OkGoUtils.getInstance().updateexamdate(MyApplication.CallResult.username, date1, pid, new OkGoUtils.HttpEngineListener() {
                     @Override
                     public boolean onSuccess(String s, HashMap<String, Object> map) throws ParseException {
+                        ResultBean resultBean = JsonUtil.parseJsonToBean(s, ResultBean.class);
+                        if (resultBean == null || resultBean.result != 0) {
+                            Toast.makeText(TimeSetActivity.this, "考试日期设置失败", Toast.LENGTH_SHORT).show();
+                            return false;
+                        }
                         isserve = true;
                         MyApplication.CallResult.examdate = date1;
                         return false;
