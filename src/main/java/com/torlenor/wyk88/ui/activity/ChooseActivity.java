@@ -74,8 +74,8 @@ public class ChooseActivity extends BaseActivity {
             public boolean onSuccess(String s1, HashMap<String, Object> s) {
                 Log.e("aaaaa", s1);
                 final ExamBean bean = JsonUtil.parseJsonToBean(s1, ExamBean.class);
-                getlvdata(bean,0);
                 if (bean.isState()) {
+                    getlvdata(bean,0);
 
                     bean.getOdata().get(0).ischoose = true;
                     adapter1 = new FenLeiAdapter(bean.getOdata());
